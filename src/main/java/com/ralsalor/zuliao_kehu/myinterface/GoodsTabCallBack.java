@@ -1,0 +1,5 @@
+package com.ralsalor.zuliao_kehu.myinterface;
+
+public interface GoodsTabCallBack {
+	public void goodsTabStateChangeAction();
+}
