@@ -67,7 +67,7 @@ public class DaoDianAnActivity extends BaseActivity
 		storeAdapter = BindStoreList(mendianListView,getApp().getListStore());
 
 		// Clicking the first tab at start-up shows the stores nearest-first.
-		tab_2_button_1.performClick();
+		ll_1.performClick();
 	}
 
 	private void initViews()

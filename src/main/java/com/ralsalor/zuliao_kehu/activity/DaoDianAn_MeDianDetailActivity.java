@@ -130,9 +130,8 @@ public class DaoDianAn_MeDianDetailActivity extends BaseActivity {
 		Contact.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// Dials whatever text the label holds. Tapping the label therefore dials the
-				// "联系电话:" prefix along with the number.
-				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Contact.getText().toString()));
+				// Dials the store's number; the label also holds the "联系电话:" prefix.
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + store.getTelephone()));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				DaoDianAn_MeDianDetailActivity.this.startActivity(intent);
 			}
@@ -233,10 +232,8 @@ public class DaoDianAn_MeDianDetailActivity extends BaseActivity {
 	private class TaskPager implements Runnable {
 		@Override
 		public void run() {
-			// The position cycles through 0 to 4, which is one more than the four pages. When it
-			// reaches 4 the pager gets an index past its last page. The indicator listener maps
-			// any out-of-range page to the first dot.
-			currenposition = (currenposition + 1) % 5;
+			// The position cycles through the four pages, 0 to 3.
+			currenposition = (currenposition + 1) % 4;
 			handler.obtainMessage().sendToTarget();
 		}
 	}

@@ -70,6 +70,7 @@ public class SelfCenter_PassWordActivity extends BaseActivity {
 
 	@Override
 	public void dataCallBack(int successFlag, JSONObject data) {
+		setRestore(getRestore().getUsername(), newpassword.getText().toString());
 		SayShort("修改成功！");
 		finish();
 	}

@@ -204,6 +204,7 @@ public class ShangMenAnSureActivity extends BaseActivity {
     public void OnQuZhiFu(View view) {
         if (!getApp().isLogin()) {
             jump(LoginActivity.class);
+            return;
         }
         // Both flags start false and the radio listener sets exactly one of them true, so at most
         // one of the two submissions below runs.

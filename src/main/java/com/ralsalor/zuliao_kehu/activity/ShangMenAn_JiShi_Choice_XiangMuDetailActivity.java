@@ -133,9 +133,9 @@ public class ShangMenAn_JiShi_Choice_XiangMuDetailActivity extends
                 }
             });
         }
-        // Loads the saved addresses on open; callback flag 2 shows the first one, replacing the
-        // address set above from getApp().
-        LoadingSimple("user/myaddress", 2);
+        // Loads the saved addresses on open, unless giving; callback flag 2 shows the first one.
+        if (!getApp().isSend)
+            LoadingSimple("user/myaddress", 2);
     }
 
     public void OnShare(View v) {

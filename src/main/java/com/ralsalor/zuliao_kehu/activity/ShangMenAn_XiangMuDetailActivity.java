@@ -88,8 +88,9 @@ public class ShangMenAn_XiangMuDetailActivity extends BaseActivity {
         initView();
         PicInit();
         // Request code 3 is answered in dataCallBack, which shows the first saved address if the
-        // list is not empty.
-        LoadingSimple("user/myaddress", 3);// 初始化默认地址
+        // list is not empty; a gift keeps the friend's address.
+        if (!getApp().isSend)
+            LoadingSimple("user/myaddress", 3);// 初始化默认地址
 
         setTitleInfo(item.getName());
         Price.setText("￥" + Tools.changPrice(item.getPrice()));

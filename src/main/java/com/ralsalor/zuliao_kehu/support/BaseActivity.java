@@ -152,7 +152,8 @@ public class BaseActivity extends SimpleBaseActivity3
 	{
 		if (!getApp().isLogin())
 			this.jump(LoginActivity.class);
-		this.LoadingJumpSimple("user/mycart", Cart_Activity.class);
+		else
+			this.LoadingJumpSimple("user/mycart", Cart_Activity.class);
 	}
 	
 	public void LoadingJump(String url, Class<?> ActivityClass,

@@ -200,6 +200,7 @@ public abstract class SimpleBaseActivity3 extends SimpleBaseActivity2 {
                         helper.setTagOnClickView(R.id.ShanChu, item, new ShanChuBtnListener());
                         break;
                     case 6:
+                        helper.setTagOnClickView(R.id.XiuGaiPingLun, item, new XiuGaiPingLunBtnListener());
                         helper.setTagOnClickView(R.id.ShanChu, item, new ShanChuBtnListener());
                         break;
                 }

@@ -1,6 +1,7 @@
 package com.ralsalor.zuliao_kehu.tab;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.ralsalor.zuliao_kehu.R;
 import com.ralsalor.zuliao_kehu.activity.DaoDianAn_MeDianDetailActivity;
+import com.ralsalor.zuliao_kehu.activity.PingLun_ItemActivity;
 import com.ralsalor.zuliao_kehu.activity.ShangMenAn_JiShiDetailActivity;
 import com.ralsalor.zuliao_kehu.entity.GoodsOrder;
 import com.ralsalor.zuliao_kehu.entity.ItemOrder;
@@ -135,7 +137,7 @@ public class Main_OrderTab extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void dataCallBack(int successFlag, JSONObject data) {
 		// Flags -1 and -2 are the request codes that doCallBack passes to LoadingGet for the
-		// service and goods order lists.
+		// service and goods order lists; flag 2 brings the review to modify.
 		if (successFlag == -1) {
 			try {
 				getApp().setListItemOrder(JSONTools.toArrayItemOrder(
@@ -152,6 +154,18 @@ public class Main_OrderTab extends BaseFragment implements View.OnClickListener 
 						data.getJSONArray("goodsorderinfo")));
 				goodsOrderAdapter.SetData(getApp().getListGoodsOrder());
 				checkEmpty();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		else if (successFlag == 2) {
+			try {
+				Intent intent = new Intent();
+				intent.putExtra("id", data.getInt("id"));
+				intent.putExtra("content", data.getString("content"));
+				intent.putExtra("Star", (float) data.getDouble("score"));
+				intent.setClass(getActivity(), PingLun_ItemActivity.class);
+				startActivityForResult(intent, 100);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

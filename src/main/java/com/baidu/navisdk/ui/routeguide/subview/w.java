@@ -1,0 +1,19 @@
+package com.baidu.navisdk.ui.routeguide.subview;
+
+import android.view.View;
+
+/**
+ * Confirm button of the point-picking view: confirms the picked point, if there is one.
+ */
+class w implements View.OnClickListener {
+	private final u_2 a;
+
+	w(u_2 view) {
+		this.a = view;
+	}
+
+	@Override
+	public void onClick(View view) {
+		a.h();
+	}
+}

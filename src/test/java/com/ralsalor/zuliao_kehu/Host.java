@@ -1,0 +1,199 @@
+package com.ralsalor.zuliao_kehu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/**
+ * Plays Android's part for the app under Robolectric: starts the backend stand-in and points the
+ * JVM's proxy setting at it, starts each activity the app asks for, idles the main looper while a
+ * request runs, and hands results back to the activity that asked for them.
+ */
+public class Host {
+	public final Backend server;
+	public boolean print;
+	private final List<Screen> stack = new ArrayList<Screen>();
+	private final List<Intent> outside = new ArrayList<Intent>();
+	private Object shown;
+
+	private static class Screen {
+		ActivityController<? extends Activity> controller;
+		Intent intent;
+		int requestCode;
+		Screen starter;
+	}
+
+	public Host() throws Exception {
+		server = Backend.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("bdlocation.latitude", "39.915");
+		System.setProperty("bdlocation.longitude", "116.404");
+		System.setProperty("bdlocation.addr", "北京市东城区");
+	}
+
+	public void stop() {
+		server.stop();
+	}
+
+	/** Starts the app's launcher screen and waits until it has moved on to the given screen. */
+	public Activity launch(Class<? extends Activity> first, Class<? extends Activity> until) {
+		open(new Intent(RuntimeEnvironment.getApplication(), first), -1, null);
+		return waitFor(until);
+	}
+
+	public Activity top() {
+		return stack.get(stack.size() - 1).controller.get();
+	}
+
+	/** Intents for screens outside the app (dialer, browser), oldest first. */
+	public List<Intent> outside() {
+		return outside;
+	}
+
+	public Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	public String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Clicks a view of the top screen (or of the open dialog) by id, then lets the app settle. */
+	public Activity click(int id) {
+		Dialog d = dialog();
+		View v = d != null ? d.findViewById(id) : null;
+		if (v == null)
+			v = top().findViewById(id);
+		if (v == null)
+			throw new AssertionError("no view " + id + " on " + top().getClass().getSimpleName());
+		v.performClick();
+		return settle();
+	}
+
+	public Activity waitFor(Class<? extends Activity> screen) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			settle();
+			if (screen.isInstance(top()))
+				return top();
+			sleep(20);
+		}
+		throw new AssertionError("expected " + screen.getSimpleName() + ", on " + top().getClass().getSimpleName());
+	}
+
+	/** Runs the app until no request is pending and nothing has changed for a moment. */
+	public Activity settle() {
+		long end = System.currentTimeMillis() + 20000, quiet = System.currentTimeMillis();
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (step() || top().getClass().getName().contains("Loading"))
+				quiet = System.currentTimeMillis();
+			else if (System.currentTimeMillis() - quiet > 150)
+				break;
+			sleep(5);
+		}
+		show();
+		return top();
+	}
+
+	private boolean step() {
+		boolean changed = false;
+		IntentForResult next;
+		while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+			if (next.intent.getComponent() == null)
+				outside.add(next.intent);
+			else
+				open(next.intent, next.requestCode, stack.get(stack.size() - 1));
+			changed = true;
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Screen s = stack.get(i);
+			if (!s.controller.get().isFinishing())
+				continue;
+			boolean wasTop = i == stack.size() - 1;
+			stack.remove(i);
+			s.controller.pause().stop().destroy();
+			changed = true;
+			if (!wasTop || stack.isEmpty())
+				continue;
+			Screen parent = stack.get(stack.size() - 1);
+			if (s.starter == parent && s.requestCode >= 0)
+				shadowOf(parent.controller.get()).receiveResult(s.intent,
+						shadowOf(s.controller.get()).getResultCode(), shadowOf(s.controller.get()).getResultIntent());
+			if (!parent.controller.get().isFinishing())
+				parent.controller.resume();
+			break;
+		}
+		return changed;
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent intent, int requestCode, Screen starter) {
+		if (starter != null)
+			starter.controller.pause();
+		Screen s = new Screen();
+		try {
+			s.controller = Robolectric.buildActivity(
+					(Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		s.intent = intent;
+		s.requestCode = requestCode;
+		s.starter = starter;
+		stack.add(s);
+		s.controller.setup();
+	}
+
+	private void show() {
+		Object now = dialog() != null ? dialog() : top();
+		if (!print || now == shown || top().getClass().getName().contains("Loading"))
+			return;
+		shown = now;
+		View root = now instanceof Dialog ? ((Dialog) now).getWindow().getDecorView()
+				: top().getWindow().getDecorView();
+		StringBuilder sb = new StringBuilder("== " + top().getClass().getSimpleName()
+				+ (now instanceof Dialog ? " (dialog)" : "") + "\n");
+		texts(root, sb);
+		System.out.println(sb);
+	}
+
+	/** The visible texts of a screen, one line each. */
+	public static void texts(View v, StringBuilder sb) {
+		if (!v.isShown())
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			sb.append("   ").append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				texts(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+}

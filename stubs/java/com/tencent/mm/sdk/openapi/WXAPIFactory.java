@@ -1,0 +1,43 @@
+// Stand-in for the WeChat SDK's WXAPIFactory. There is no WeChat to talk to: the api remembers the
+// app id registered, and sends no request; a pay request answers unpaid (sendReq returns false,
+// no payment is made).
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+public class WXAPIFactory {
+	private static final String TAG = "WXAPI";
+
+	public static IWXAPI createWXAPI(Context context, String appId) {
+		return new Api(appId);
+	}
+
+	private static class Api implements IWXAPI {
+		private String appId;
+
+		Api(String appId) {
+			this.appId = appId;
+		}
+
+		@Override
+		public boolean registerApp(String appId) {
+			this.appId = appId;
+			return true;
+		}
+
+		@Override
+		public boolean sendReq(BaseReq req) {
+			if (req instanceof PayReq) {
+				PayReq pay = (PayReq) req;
+				Log.i(TAG, "pay request not sent, unpaid: app=" + appId + ", prepayId=" + pay.prepayId);
+			} else {
+				Log.i(TAG, "request not sent: app=" + appId + ", " + req.getClass().getSimpleName());
+			}
+			return false;
+		}
+	}
+}
