@@ -174,8 +174,8 @@ public class Backend {
 	private void load(JSONObject seed) throws JSONException {
 		for (Iterator<String> k = seed.keys(); k.hasNext();) {
 			String name = k.next();
-			JSONArray a = seed.getJSONArray(name);
-			for (int i = 0; i < a.length(); i++)
+			JSONArray a = seed.optJSONArray(name); // null for the "about" note
+			for (int i = 0; a != null && i < a.length(); i++)
 				t(name).add(a.getJSONObject(i));
 		}
 		for (JSONObject o : t("itemOrders")) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -60,8 +61,9 @@ public class Host {
 		return waitFor(until);
 	}
 
+	/** The screen on top, or null once the app has closed its last screen. */
 	public Activity top() {
-		return stack.get(stack.size() - 1).controller.get();
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
 	}
 
 	/** Intents for screens outside the app (dialer, browser), oldest first. */
@@ -90,6 +92,57 @@ public class Host {
 		return settle();
 	}
 
+	/** Clicks the visible view that shows this text (a button, a label with a handler). */
+	public Activity clickText(String text) {
+		View v = find(dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView(), text);
+		if (v == null)
+			throw new AssertionError("no \"" + text + "\" on " + top().getClass().getSimpleName());
+		while (!v.isClickable() && v.getParent() instanceof View)
+			v = (View) v.getParent();
+		v.performClick();
+		return settle();
+	}
+
+	private static View find(View v, String text) {
+		if (!v.isShown())
+			return null;
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	/** Types into a field of the top screen (or of the open dialog). */
+	public void type(int id, String text) {
+		Dialog d = dialog();
+		View v = d != null ? d.findViewById(id) : null;
+		((TextView) (v != null ? v : top().findViewById(id))).setText(text);
+	}
+
+	/** Taps row `position` of a list of the top screen. */
+	public Activity clickItem(int listId, int position) {
+		shadowOf((ListView) top().findViewById(listId)).performItemClick(position);
+		return settle();
+	}
+
+	/** Row `position` of a list of the top screen, laid out as the user sees it. */
+	public View row(int listId, int position) {
+		ListView list = (ListView) top().findViewById(listId);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The visible texts of the top screen (or of the open dialog), one line each. */
+	public String screen() {
+		StringBuilder sb = new StringBuilder();
+		texts(dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
 	public Activity waitFor(Class<? extends Activity> screen) {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
@@ -106,6 +159,8 @@ public class Host {
 		long end = System.currentTimeMillis() + 20000, quiet = System.currentTimeMillis();
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (stack.isEmpty())
+				return null;
 			if (step() || top().getClass().getName().contains("Loading"))
 				quiet = System.currentTimeMillis();
 			else if (System.currentTimeMillis() - quiet > 150)
@@ -163,11 +218,12 @@ public class Host {
 		s.starter = starter;
 		stack.add(s);
 		s.controller.setup();
+		show();
 	}
 
 	private void show() {
 		Object now = dialog() != null ? dialog() : top();
-		if (!print || now == shown || top().getClass().getName().contains("Loading"))
+		if (!print || now == null || now == shown || top().getClass().getName().contains("Loading"))
 			return;
 		shown = now;
 		View root = now instanceof Dialog ? ((Dialog) now).getWindow().getDecorView()
