@@ -23,6 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import com.ralsalor.zuliao_kehu.activity.MainActivity;
+import com.ralsalor.zuliao_kehu.activity.WelecomeActivity;
+
 /**
  * Plays Android's part for the app under Robolectric: starts the backend stand-in and points the
  * JVM's proxy setting at it, starts each activity the app asks for, idles the main looper while a
@@ -62,6 +65,21 @@ public class Host {
 	}
 
 	/** The screen on top, or null once the app has closed its last screen. */
+	/** Starts the app and logs in from the home tab's 我的, as a user does; ends on the main screen. */
+	public Activity login(String phone, String password) {
+		launch(WelecomeActivity.class, MainActivity.class);
+		clickText("我的");
+		type(R.id.shoujihao, phone);
+		type(R.id.mima, password);
+		clickText("登陆");
+		return waitFor(MainActivity.class);
+	}
+
+	/** The seed account of the backend stand-in. */
+	public Activity login() {
+		return login("13800000000", "123456");
+	}
+
 	public Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
 	}
@@ -92,29 +110,32 @@ public class Host {
 		return settle();
 	}
 
-	/** Clicks the visible view that shows this text (a button, a label with a handler). */
+	/** Clicks the visible view that shows this text, a button before a label. */
 	public Activity clickText(String text) {
-		View v = find(dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView(), text);
-		if (v == null)
+		List<View> found = new ArrayList<View>();
+		find(dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView(), text, found);
+		if (found.isEmpty())
 			throw new AssertionError("no \"" + text + "\" on " + top().getClass().getSimpleName());
+		View v = found.get(0);
+		for (View f : found)
+			if (f.isClickable()) {
+				v = f;
+				break;
+			}
 		while (!v.isClickable() && v.getParent() instanceof View)
 			v = (View) v.getParent();
 		v.performClick();
 		return settle();
 	}
 
-	private static View find(View v, String text) {
+	private static void find(View v, String text, List<View> found) {
 		if (!v.isShown())
-			return null;
+			return;
 		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
-			return v;
+			found.add(v);
 		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null)
-					return f;
-			}
-		return null;
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				find(((ViewGroup) v).getChildAt(i), text, found);
 	}
 
 	/** Types into a field of the top screen (or of the open dialog). */
