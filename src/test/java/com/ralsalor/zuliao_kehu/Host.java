@@ -145,15 +145,30 @@ public class Host {
 		((TextView) (v != null ? v : top().findViewById(id))).setText(text);
 	}
 
-	/** Taps row `position` of a list of the top screen. */
+	/** The shown list with this id on the top screen (hidden tabs may hold lists with the same id). */
+	public ListView list(int id) {
+		List<View> found = new ArrayList<View>();
+		views(top().getWindow().getDecorView(), id, found);
+		return (ListView) found.get(0);
+	}
+
+	private static void views(View v, int id, List<View> found) {
+		if (v.getId() == id && v.isShown())
+			found.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				views(((ViewGroup) v).getChildAt(i), id, found);
+	}
+
+	/** Taps row `position` of a shown list of the top screen. */
 	public Activity clickItem(int listId, int position) {
-		shadowOf((ListView) top().findViewById(listId)).performItemClick(position);
+		shadowOf(list(listId)).performItemClick(position);
 		return settle();
 	}
 
-	/** Row `position` of a list of the top screen, laid out as the user sees it. */
+	/** Row `position` of a shown list of the top screen, built by its adapter. */
 	public View row(int listId, int position) {
-		ListView list = (ListView) top().findViewById(listId);
+		ListView list = list(listId);
 		return list.getAdapter().getView(position, null, list);
 	}
 
@@ -194,12 +209,16 @@ public class Host {
 
 	private boolean step() {
 		boolean changed = false;
+		List<IntentForResult> started = new ArrayList<IntentForResult>();
 		IntentForResult next;
-		while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-			if (next.intent.getComponent() == null)
-				outside.add(next.intent);
+		while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null)
+			started.add(next);
+		Screen starter = stack.get(stack.size() - 1);
+		for (IntentForResult i : started) {
+			if (i.intent.getComponent() == null)
+				outside.add(i.intent);
 			else
-				open(next.intent, next.requestCode, stack.get(stack.size() - 1));
+				open(i.intent, i.requestCode, starter);
 			changed = true;
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
