@@ -519,7 +519,7 @@ public class Backend {
 		case "mydoingorder":
 			return loginData(user(r));
 		case "my_doing_item_order":
-			return o("orderinfo", itemOrders(user(r), "0134"));
+			return o("orderinfo", itemOrders(user(r), "0123456"));
 		case "my_done_item_order":
 			return o("orderinfo", itemOrders(user(r), "256"));
 		case "myallgoodsorder":
@@ -926,7 +926,7 @@ public class Backend {
 
 	private JSONObject loginData(JSONObject u) {
 		return o("userinfo", o("name", u.optString("name"), "telephone", u.optString("phone"), "imgUrl",
-				img(u.optString("img")), "score", u.optInt("score")), "itemorderinfo", itemOrders(u, "0134"),
+				img(u.optString("img")), "score", u.optInt("score")), "itemorderinfo", itemOrders(u, "0123456"),
 				"goodsorderinfo", goodsOrders(u, "0123456"));
 	}
 

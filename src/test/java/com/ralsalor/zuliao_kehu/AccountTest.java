@@ -51,7 +51,7 @@ public class AccountTest {
 		host.type(R.id.remima, "abc123");
 		host.clickText("注册");
 		assertMyTab(phone);
-		restart();
+		host.restart();
 		assertMyTab(phone);
 	}
 
@@ -87,12 +87,12 @@ public class AccountTest {
 	public void loginIsRememberedUntilLogout() {
 		host.login();
 		assertMyTab(SEED);
-		restart();
+		host.restart();
 		assertMyTab(SEED);
 		host.clickText("安全退出");
 		host.clickText("确定");
 		assertTrue(host.screen(), host.screen().contains("您还没有登录"));
-		restart();
+		host.restart();
 		host.clickText("我的");
 		assertTrue(host.top() instanceof LoginActivity);
 	}
@@ -138,7 +138,7 @@ public class AccountTest {
 		host.clickText("保存");
 		assertEquals("修改成功！", host.toast());
 		assertTrue(host.top() instanceof My_UserInfoActivity);
-		restart();
+		host.restart();
 		assertNull("no 您的密码已经被其他客户端修改 dialog", host.dialog());
 		assertMyTab(SEED);
 	}
@@ -157,7 +157,7 @@ public class AccountTest {
 		host.type(R.id.remima, "654321");
 		host.clickText("找回密码");
 		assertMyTab(SEED);
-		restart();
+		host.restart();
 		assertNull(host.dialog());
 		assertMyTab(SEED);
 	}
@@ -199,17 +199,5 @@ public class AccountTest {
 	private void assertDialog(String text) {
 		assertTrue(host.screen(), host.dialog() != null && host.screen().contains(text));
 		host.clickText("确定");
-	}
-
-	private void restart() {
-		while (host.top() != null)
-			if (host.dialog() != null)
-				host.clickText("确定");
-			else {
-				host.top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-				host.settle();
-			}
-		HttpTools.ClearSession();
-		host.launch(WelecomeActivity.class, MainActivity.class);
 	}
 }

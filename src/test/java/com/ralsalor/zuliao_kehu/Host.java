@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +27,7 @@ import backend.Backend;
 
 import com.ralsalor.zuliao_kehu.activity.MainActivity;
 import com.ralsalor.zuliao_kehu.activity.WelecomeActivity;
+import com.ralsalor.zuliao_kehu.tool.HttpTools;
 
 /**
  * Plays Android's part for the app under Robolectric: starts the backend stand-in and points the
@@ -49,9 +52,6 @@ public class Host {
 		server = Backend.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		System.setProperty("bdlocation.latitude", "39.915");
-		System.setProperty("bdlocation.longitude", "116.404");
-		System.setProperty("bdlocation.addr", "北京市东城区");
 	}
 
 	public void stop() {
@@ -98,8 +98,31 @@ public class Host {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** The back key on the top screen, as the app handles it. */
+	public Activity back() {
+		top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		return settle();
+	}
+
+	/** Leaves the app as a user does (back, confirming the exit), then starts it again. */
+	public Activity restart() {
+		while (top() != null)
+			if (dialog() != null)
+				clickText("确定");
+			else
+				back();
+		HttpTools.ClearSession(); // a new process starts without the old session
+		return launch(WelecomeActivity.class, MainActivity.class);
+	}
+
+	/** A user takes a moment between taps; the app's lists drop taps closer than half a second. */
+	private void pause() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
 	/** Clicks a view of the top screen (or of the open dialog) by id, then lets the app settle. */
 	public Activity click(int id) {
+		pause();
 		Dialog d = dialog();
 		View v = d != null ? d.findViewById(id) : null;
 		if (v == null)
@@ -112,6 +135,7 @@ public class Host {
 
 	/** Clicks the visible view that shows this text, a button before a label. */
 	public Activity clickText(String text) {
+		pause();
 		List<View> found = new ArrayList<View>();
 		find(dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView(), text, found);
 		if (found.isEmpty())
@@ -162,6 +186,7 @@ public class Host {
 
 	/** Taps row `position` of a shown list of the top screen. */
 	public Activity clickItem(int listId, int position) {
+		pause();
 		shadowOf(list(listId)).performItemClick(position);
 		return settle();
 	}
