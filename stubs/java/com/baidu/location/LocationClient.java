@@ -1,7 +1,8 @@
-// Stand-in for the Baidu location SDK's LocationClient (a device). On start() it reports, once and
-// on the main looper, the location given by the system properties bdlocation.latitude and
-// bdlocation.longitude (doubles) and bdlocation.addr (address, default ""). Without the latitude
-// or longitude property it reports nothing. After stop() nothing more is reported.
+// Stand-in for the Baidu location SDK's LocationClient (a device). After start() it reports, once
+// and on the main looper, the location given by the system properties bdlocation.latitude and
+// bdlocation.longitude (doubles) and bdlocation.addr (address, default "") as they are when the
+// report runs. Without the latitude or longitude property it reports nothing. After stop() nothing
+// more is reported.
 package com.baidu.location;
 
 import android.content.Context;
@@ -30,20 +31,17 @@ public class LocationClient {
 
 	public void start() {
 		session++;
-		String lat = System.getProperty("bdlocation.latitude");
-		String lng = System.getProperty("bdlocation.longitude");
-		if (lat == null || lng == null) {
-			return;
-		}
-		final BDLocation location = new BDLocation(Double.parseDouble(lat), Double.parseDouble(lng),
-				System.getProperty("bdlocation.addr", ""));
 		final int reportSession = session;
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (reportSession != session) {
+				String lat = System.getProperty("bdlocation.latitude");
+				String lng = System.getProperty("bdlocation.longitude");
+				if (reportSession != session || lat == null || lng == null) {
 					return;
 				}
+				BDLocation location = new BDLocation(Double.parseDouble(lat), Double.parseDouble(lng),
+						System.getProperty("bdlocation.addr", ""));
 				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 					listener.onReceiveLocation(location);
 				}

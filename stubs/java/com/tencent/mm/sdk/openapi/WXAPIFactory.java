@@ -1,5 +1,5 @@
-// Stand-in for the WeChat SDK's WXAPIFactory. There is no WeChat to talk to: the api remembers the
-// app id registered, and sends no request; a pay request answers unpaid (sendReq returns false,
+// Stand-in for the WeChat SDK's WXAPIFactory. There is no WeChat to talk to: the api remembers (and
+// logs) the app id registered, and sends no request; a pay request answers unpaid (sendReq returns false,
 // no payment is made).
 package com.tencent.mm.sdk.openapi;
 
@@ -26,6 +26,7 @@ public class WXAPIFactory {
 		@Override
 		public boolean registerApp(String appId) {
 			this.appId = appId;
+			Log.i(TAG, "app registered: " + appId);
 			return true;
 		}
 
