@@ -15,6 +15,8 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,12 +42,15 @@ public class Host {
 	private final List<Screen> stack = new ArrayList<Screen>();
 	private final List<Intent> outside = new ArrayList<Intent>();
 	private Object shown;
+	private final TimeZone zone = TimeZone.getDefault();
 
 	private static class Screen {
 		ActivityController<? extends Activity> controller;
 		Intent intent;
 		int requestCode;
 		Screen starter;
+		boolean paused;
+		final List<Object[]> results = new ArrayList<Object[]>();
 	}
 
 	public Host() throws Exception {
@@ -56,6 +61,13 @@ public class Host {
 
 	public void stop() {
 		server.stop();
+		TimeZone.setDefault(zone);
+	}
+
+	/** Sets the phone's clock to show hour:minute now; the app's time pickers refuse past slots. */
+	public void clockAt(int hour, int minute) {
+		long now = System.currentTimeMillis();
+		TimeZone.setDefault(new SimpleTimeZone((int) ((hour * 60 + minute) * 60000L - now % 86400000L), "test"));
 	}
 
 	/** Starts the app's launcher screen and waits until it has moved on to the given screen. */
@@ -239,7 +251,7 @@ public class Host {
 		List<IntentForResult> started = new ArrayList<IntentForResult>();
 		IntentForResult next;
 		while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null)
-			started.add(next);
+			started.add(0, next); // Robolectric hands them back newest first
 		Screen starter = stack.get(stack.size() - 1);
 		for (IntentForResult i : started) {
 			if (i.intent.getComponent() == null)
@@ -252,27 +264,38 @@ public class Host {
 			Screen s = stack.get(i);
 			if (!s.controller.get().isFinishing())
 				continue;
-			boolean wasTop = i == stack.size() - 1;
 			stack.remove(i);
-			s.controller.pause().stop().destroy();
+			if (!s.paused)
+				s.controller.pause();
+			s.controller.stop().destroy();
+			if (s.requestCode >= 0 && stack.contains(s.starter))
+				s.starter.results.add(new Object[] { s.intent, shadowOf(s.controller.get()).getResultCode(),
+						shadowOf(s.controller.get()).getResultIntent() });
 			changed = true;
-			if (!wasTop || stack.isEmpty())
-				continue;
-			Screen parent = stack.get(stack.size() - 1);
-			if (s.starter == parent && s.requestCode >= 0)
-				shadowOf(parent.controller.get()).receiveResult(s.intent,
-						shadowOf(s.controller.get()).getResultCode(), shadowOf(s.controller.get()).getResultIntent());
-			if (!parent.controller.get().isFinishing())
-				parent.controller.resume();
-			break;
+		}
+		if (stack.isEmpty())
+			return changed;
+		Screen t = stack.get(stack.size() - 1);
+		if (t.paused) {
+			// Android hands a screen its results just before it resumes.
+			for (Object[] r : t.results)
+				shadowOf(t.controller.get()).receiveResult((Intent) r[0], (Integer) r[1], (Intent) r[2]);
+			t.results.clear();
+			if (!t.controller.get().isFinishing()) {
+				t.controller.resume();
+				t.paused = false;
+			}
+			changed = true;
 		}
 		return changed;
 	}
 
 	@SuppressWarnings("unchecked")
 	private void open(Intent intent, int requestCode, Screen starter) {
-		if (starter != null)
-			starter.controller.pause();
+		if (!stack.isEmpty() && !stack.get(stack.size() - 1).paused) {
+			stack.get(stack.size() - 1).controller.pause();
+			stack.get(stack.size() - 1).paused = true;
+		}
 		Screen s = new Screen();
 		try {
 			s.controller = Robolectric.buildActivity(

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,17 +47,14 @@ import com.ralsalor.zuliao_kehu.activity.XuanJiShiActivity;
 public class StoreVisitTest {
 	private static final String GUOMAO = "悦足堂(国贸店)", KANGYUAN = "康源养生馆";
 	private Host host;
-	private TimeZone zone;
 
 	@Before
 	public void setUp() throws Exception {
 		host = new Host();
-		zone = TimeZone.getDefault();
 	}
 
 	@After
 	public void tearDown() {
-		TimeZone.setDefault(zone);
 		System.setProperty("bdlocation.latitude", "39.915");
 		System.setProperty("bdlocation.longitude", "116.404");
 		host.stop();
@@ -127,8 +122,7 @@ public class StoreVisitTest {
 	/** Job 7: item, time and pay method → order submitted; no time, a past or too late slot, no pay method are refused. */
 	@Test
 	public void storeOrderIsSubmitted() {
-		long now = System.currentTimeMillis();
-		TimeZone.setDefault(new SimpleTimeZone((int) (Duration.ofMinutes(15 * 60 + 10).toMillis() - now % 86400000L), "at1510"));
+		host.clockAt(15, 10);
 		host.login();
 		host.clickText("首页");
 		host.clickText("到店按");
