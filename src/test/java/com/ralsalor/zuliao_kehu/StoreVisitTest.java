@@ -1,6 +1,7 @@
 package com.ralsalor.zuliao_kehu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,11 +120,22 @@ public class StoreVisitTest {
 		}
 	}
 
-	/** Job 7: item, time and pay method → order submitted; no time, a past or too late slot, no pay method are refused. */
+	/** Job 7: a new user's first order: item, time and pay method → it shows in the order tab; no time, a past or too late slot, no pay method are refused. */
 	@Test
 	public void storeOrderIsSubmitted() {
 		host.clockAt(15, 10);
-		host.login();
+		host.launch(WelecomeActivity.class, MainActivity.class);
+		host.clickText("我的");
+		host.clickText("注册");
+		host.type(R.id.shoujihao, "13912345678");
+		host.clickText("获取验证码");
+		host.type(R.id.code, host.server.lastSmsCode("13912345678"));
+		host.type(R.id.mima, "abc123");
+		host.type(R.id.remima, "abc123");
+		host.clickText("注册");
+		host.waitFor(MainActivity.class);
+		host.clickText("订单");
+		assertTrue(host.screen().contains("您还没有预约单"));
 		host.clickText("首页");
 		host.clickText("到店按");
 		host.waitFor(DaoDianAnActivity.class);
@@ -155,7 +167,8 @@ public class StoreVisitTest {
 		assertTrue(pay, pay.contains("订单号：f7") && pay.contains("金额：128.0元"));
 		backTo(MainActivity.class);
 		host.clickText("订单");
-		ListView orders = (ListView) host.top().findViewById(R.id.listView1);
+		assertFalse(host.screen().contains("您还没有预约单"));
+		ListView orders = host.list(R.id.listView1);
 		View order = null;
 		for (int i = 0; i < orders.getCount(); i++)
 			if (text(host.row(R.id.listView1, i), R.id.id).equals("订单号:7"))

@@ -116,20 +116,25 @@ public class Main_OrderTab extends BaseFragment implements View.OnClickListener 
 		}
 	}
 	
-	// Only shows the empty message and hides a list when its data is empty; it never makes them
-	// visible again, so a list that later gets data stays hidden.
+	// Shows the empty message in place of a list while its data is empty.
 	private void checkEmpty() {
 		if(getApp().getListItemOrder().isEmpty()){
 			TextView info = (TextView)getView().findViewById(R.id.info1);
 			info.setVisibility(View.VISIBLE);
 			info.setText("您还没有预约单，赶紧去预约吧");
 			itemOrderListView.setVisibility(View.GONE);
+		} else {
+			getView().findViewById(R.id.info1).setVisibility(View.GONE);
+			itemOrderListView.setVisibility(View.VISIBLE);
 		}
 		if(getApp().getListGoodsOrder().isEmpty()){
 			TextView info = (TextView)getView().findViewById(R.id.info2);
 			info.setVisibility(View.VISIBLE);
 			info.setText("您还没有商品单，赶紧去购物吧");
 			goodsOrderListView.setVisibility(View.GONE);
+		} else {
+			getView().findViewById(R.id.info2).setVisibility(View.GONE);
+			goodsOrderListView.setVisibility(View.VISIBLE);
 		}
 	}
 
