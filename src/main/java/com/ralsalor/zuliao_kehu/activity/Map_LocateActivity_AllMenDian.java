@@ -33,10 +33,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Map_LocateActivity_AllMenDian extends BaseActivity {
-	private static final String PAGETAG = "附近所有门店地图";
+	protected String PAGETAG = "附近所有门店地图";
 	// 定位相关
 	LocationClient mLocClient;
-	private BaiduMap mBaiduMap;
+	protected BaiduMap mBaiduMap;
 	private MapView mMapView;
 	private List<Store> listStore;
 	private InfoWindow mInfoWindow;
@@ -54,8 +54,7 @@ public class Map_LocateActivity_AllMenDian extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 门店列表由首页载入并保存在全局对象里
-		listStore = getApp().getListStore();
+		listStore = stores();
 		setContentView(R.layout.map_locate);
 		this.setTitleInfo("附近的门店");
 
@@ -127,6 +126,26 @@ public class Map_LocateActivity_AllMenDian extends BaseActivity {
 		
 	}
 
+	/** 地图上的门店：首页载入并保存在全局对象里的门店列表 */
+	protected List<Store> stores() {
+		return getApp().getListStore();
+	}
+
+	protected String markerTitle(Store store) {
+		return "门店:" + store.getName();
+	}
+
+	/** 弹出的按钮打开门店详情 */
+	protected void onPopup(Button button) {
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Integer temp = (Integer)v.getTag();
+				LoadingJumpFinish(new UrlMap("user/storeinfo",temp.intValue()),DaoDianAn_MeDianDetailActivity.class);
+			}
+		});
+	}
+
 	private void setpopup() {
 		mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 			@Override
@@ -138,13 +157,7 @@ public class Map_LocateActivity_AllMenDian extends BaseActivity {
 				button.setTag(marker.getExtraInfo().getInt("id"));
 				button.setText(marker.getTitle());
 				button.setTextColor(Color.BLACK);
-				button.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						Integer temp = (Integer)v.getTag();
-						LoadingJumpFinish(new UrlMap("user/storeinfo",temp.intValue()),DaoDianAn_MeDianDetailActivity.class);
-					}
-				});
+				onPopup(button);
 				LatLng ll = marker.getPosition();
 				// The -47 vertical offset lifts the popup above the marker icon.
 				mInfoWindow = new InfoWindow(button, ll, -47);
@@ -180,7 +193,7 @@ public class Map_LocateActivity_AllMenDian extends BaseActivity {
 									listStore.get(i).getLocationY()))
 					.icon(bdA).zIndex(9);
 			mklist.add((Marker) (mBaiduMap.addOverlay(ooA)));
-			mklist.get(i).setTitle("门店:" + listStore.get(i).getName());
+			mklist.get(i).setTitle(markerTitle(listStore.get(i)));
 			Bundle temp = new Bundle();
 			temp.putInt("id", listStore.get(i).getId());
 			mklist.get(i).setExtraInfo(temp);
