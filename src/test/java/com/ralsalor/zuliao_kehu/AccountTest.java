@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +23,8 @@ import com.ralsalor.zuliao_kehu.tool.HttpTools;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static final String SEED = "13800000000";
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
-	}
+	@Rule
+	public final Host host = new Host();
 
 	/** Job 2: phone → exists check → SMS code → register → logged in; the next start logs in by itself. */
 	@Test

@@ -1,5 +1,6 @@
 package com.ralsalor.zuliao_kehu;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,9 +14,11 @@ import com.ralsalor.zuliao_kehu.activity.WelecomeActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+	@Rule
+	public final Host host = new Host();
+
 	@Test
-	public void start() throws Exception {
-		Host host = new Host();
+	public void start() {
 		host.print = true;
 		String version = System.getProperty("server.version");
 		if (version == null) {
@@ -26,6 +29,5 @@ public class AppStart {
 			for (int i = 0; i < 100 && host.dialog() == null; i++)
 				host.settle();
 		}
-		host.stop();
 	}
 }

@@ -5,8 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,8 @@ import com.ralsalor.zuliao_kehu.activity.ZengSongChoiceActivity;
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
 	private static final String PHONE = "13912345678", NAME = "李四", ADDRESS = "上海市静安区南京西路100号";
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
-	}
+	@Rule
+	public final Host host = new Host();
 
 	/** Job 18: the friend's details are refused while a field is empty, the phone is bad or the postcode is not six long. */
 	@Test

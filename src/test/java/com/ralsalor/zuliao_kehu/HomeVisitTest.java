@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,17 +42,12 @@ import com.ralsalor.zuliao_kehu.activity.WelecomeActivity;
 @RunWith(RobolectricTestRunner.class)
 public class HomeVisitTest {
 	private static final String HOME = "北京市朝阳区建国路88号院3号楼1201";
-	private Host host;
+	@Rule
+	public final Host host = new Host();
 
 	@Before
-	public void setUp() throws Exception {
-		host = new Host();
+	public void setUp() {
 		host.clockAt(7, 0);
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
 	}
 
 	/** Job 5: another city on the home tab reloads the technicians, items and stores shown. */

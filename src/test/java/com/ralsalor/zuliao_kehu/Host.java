@@ -12,12 +12,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,15 +31,16 @@ import backend.Backend;
 
 import com.ralsalor.zuliao_kehu.activity.MainActivity;
 import com.ralsalor.zuliao_kehu.activity.WelecomeActivity;
+import com.ralsalor.zuliao_kehu.support.CommonUtils;
 import com.ralsalor.zuliao_kehu.tool.HttpTools;
 
 /**
- * Plays Android's part for the app under Robolectric: starts the backend stand-in and points the
- * JVM's proxy setting at it, starts each activity the app asks for, idles the main looper while a
+ * Plays Android's part for the app under Robolectric, as a test's rule: starts the backend
+ * stand-in for each test and points the JVM's proxy setting at it, starts each activity the app asks for, idles the main looper while a
  * request runs, and hands results back to the activity that asked for them.
  */
-public class Host {
-	public final Backend server;
+public class Host extends ExternalResource {
+	public Backend server;
 	public boolean print;
 	private final List<Screen> stack = new ArrayList<Screen>();
 	private final List<Intent> outside = new ArrayList<Intent>();
@@ -53,13 +56,16 @@ public class Host {
 		final List<Object[]> results = new ArrayList<Object[]>();
 	}
 
-	public Host() throws Exception {
+	@Override
+	protected void before() throws Exception {
+		newProcess();
 		server = Backend.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 	}
 
-	public void stop() {
+	@Override
+	protected void after() {
 		server.stop();
 		TimeZone.setDefault(zone);
 	}
@@ -118,6 +124,18 @@ public class Host {
 		return settle();
 	}
 
+	/** A new process: the app's statics start afresh, as its clock does in each test. */
+	private static void newProcess() {
+		HttpTools.ClearSession();
+		try {
+			Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
+			lastClick.setAccessible(true);
+			lastClick.setLong(null, -1000);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Leaves the app as a user does (back, confirming the exit), then starts it again. */
 	public Activity restart() {
 		while (top() != null)
@@ -125,7 +143,7 @@ public class Host {
 				clickText("确定");
 			else
 				back();
-		HttpTools.ClearSession(); // a new process starts without the old session
+		newProcess();
 		return launch(WelecomeActivity.class, MainActivity.class);
 	}
 

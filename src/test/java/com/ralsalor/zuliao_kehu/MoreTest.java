@@ -14,8 +14,7 @@ import android.webkit.WebView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,8 @@ import com.ralsalor.zuliao_kehu.tool.WebViewActivity;
 /** Jobs 19-21: the 更多 tab, a home ad's web page, the WeChat registration receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
-	}
+	@Rule
+	public final Host host = new Host();
 
 	/** Job 19: 更多 shares, shows its three pages, checks for an update and calls the service line. */
 	@Test

@@ -16,8 +16,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +36,8 @@ import com.ralsalor.zuliao_kehu.activity.ShangMenAn_XiangMuDetailActivity;
 /** Jobs 9, 11, 12: service orders, paying an unpaid order, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersPayKeepTest {
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
-	}
+	@Rule
+	public final Host host = new Host();
 
 	/** Job 9: the order tab starts, finishes, cancels and deletes service orders and calls the servicer. */
 	@Test

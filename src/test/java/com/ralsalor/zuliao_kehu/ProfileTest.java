@@ -21,8 +21,8 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +37,14 @@ import com.ralsalor.zuliao_kehu.activity.SelfCenter_PassWordActivity;
 /** Job 15: 我的 → 个人信息: the user's info, name, sex, password and avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-	private Host host;
+	@Rule
+	public final Host host = new Host();
 
 	@Before
-	public void setUp() throws Exception {
-		host = new Host();
+	public void setUp() {
 		host.login();
 		host.clickText("个人信息");
 		host.waitFor(My_UserInfoActivity.class);
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
 	}
 
 	/** Job 15: the info screen shows the account; a new name and sex show there and on the 我的 tab. */

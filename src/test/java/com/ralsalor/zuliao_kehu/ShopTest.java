@@ -17,8 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +38,8 @@ import com.ralsalor.zuliao_kehu.activity.WelecomeActivity;
 /** Issue 8: the shop, its goods, the cart, the order confirmation and the goods orders. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
-	}
+	@Rule
+	public final Host host = new Host();
 
 	/** Job 8: shop home → the three goods lists → goods detail with its reviews and detail page. */
 	@Test

@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +20,8 @@ import com.ralsalor.zuliao_kehu.support.MyApp;
 /** Job 1: welcome → index load → main screen; another server version → update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new Host();
-	}
-
-	@After
-	public void tearDown() {
-		host.stop();
-	}
+	@Rule
+	public final Host host = new Host();
 
 	@Test
 	public void startReachesTheHomeTab() {

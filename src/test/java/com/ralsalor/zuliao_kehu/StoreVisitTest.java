@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,18 +47,13 @@ import com.ralsalor.zuliao_kehu.activity.XuanJiShiActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StoreVisitTest {
 	private static final String GUOMAO = "悦足堂(国贸店)", KANGYUAN = "康源养生馆";
-	private Host host;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new Host();
-	}
+	@Rule
+	public final Host host = new Host();
 
 	@After
 	public void tearDown() {
 		System.setProperty("bdlocation.latitude", "39.915");
 		System.setProperty("bdlocation.longitude", "116.404");
-		host.stop();
 	}
 
 	/** Job 7: the store list opens nearest first; each sort tab flips its order on a second tap. */
