@@ -8,19 +8,20 @@ import com.ralsalor.zuliao_kehu.R;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
 
 /**
- * 使用须知 活动
+ * 使用须知 活动；关于我们、退款说明是同样的静态页面
  */
 @SuppressLint("NewApi")
 public class More_InfoActivity extends BaseActivity {
 
-	/** 埋点用页面标记 */
-	private static final String PAGETAG = "使用须知";
+	/** 页面布局；标题也是埋点用页面标记 */
+	protected int layout = R.layout.more_info;
+	protected String PAGETAG = "使用须知";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.more_info);
-		setTitleInfo("使用须知");
+		setContentView(layout);
+		setTitleInfo(PAGETAG);
 	}
 
 	/** Log统计时长 */

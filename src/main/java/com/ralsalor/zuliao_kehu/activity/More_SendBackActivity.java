@@ -1,40 +1,13 @@
 package com.ralsalor.zuliao_kehu.activity;
 
-import android.annotation.SuppressLint;
-import android.os.Bundle;
-
-import com.umeng.analytics.MobclickAgent;
 import com.ralsalor.zuliao_kehu.R;
-import com.ralsalor.zuliao_kehu.support.BaseActivity;
 
 /**
  * 退款说明 活动
  */
-@SuppressLint("NewApi")
-public class More_SendBackActivity extends BaseActivity {
-
-	/** 埋点用页面标记 */
-	private static final String PAGETAG = "退款说明";
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.more_send_back);
-		setTitleInfo("退款说明");
-	}
-
-	/** Log统计时长 */
-	@Override
-	public void onResume() {
-		super.onResume();
-		MobclickAgent.onPageStart(PAGETAG);
-		MobclickAgent.onResume(this);
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		MobclickAgent.onPageEnd(PAGETAG);
-		MobclickAgent.onPause(this);
+public class More_SendBackActivity extends More_InfoActivity {
+	{
+		layout = R.layout.more_send_back;
+		PAGETAG = "退款说明";
 	}
 }
