@@ -32,10 +32,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Map_LocateActivity_AllJiShi extends BaseActivity {
-	private static final String PAGETAG = "附近所有技师地图";
+	protected String PAGETAG = "附近所有技师地图";
 	// 定位相关
 	LocationClient mLocClient;
-	private BaiduMap mBaiduMap;
+	protected BaiduMap mBaiduMap;
 	private MapView mMapView;
 	private List<Technician> listTechnician;
 	private InfoWindow mInfoWindow;
@@ -139,19 +139,24 @@ public class Map_LocateActivity_AllJiShi extends BaseActivity {
 				button.setTag(marker.getExtraInfo().getInt("id"));
 				button.setText(marker.getTitle());
 				button.setTextColor(R.color.black);
-				button.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						Integer temp = (Integer)v.getTag();
-						LoadingJumpFinish(new UrlMap("user/technicianinfo",temp.intValue()),ShangMenAn_JiShiDetailActivity.class);
-					}
-				});
+				onPopup(button);
 				LatLng ll = marker.getPosition();
 				// The -47 vertical offset lifts the popup above the marker icon.
 				mInfoWindow = new InfoWindow(button, ll, -47);
 				mBaiduMap.showInfoWindow(mInfoWindow);
 				// Returning true marks the click as handled.
 				return true;
+			}
+		});
+	}
+
+	/** 弹出的按钮打开技师详情 */
+	protected void onPopup(Button button) {
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Integer temp = (Integer)v.getTag();
+				LoadingJumpFinish(new UrlMap("user/technicianinfo",temp.intValue()),ShangMenAn_JiShiDetailActivity.class);
 			}
 		});
 	}
@@ -173,7 +178,7 @@ public class Map_LocateActivity_AllJiShi extends BaseActivity {
 		mLocClient.start();
 	}
 	
-	private void initOverlay() {
+	protected void initOverlay() {
 		for (int i = 0; i < listTechnician.size(); i++) {
 			OverlayOptions ooA = new MarkerOptions()
 					.position(

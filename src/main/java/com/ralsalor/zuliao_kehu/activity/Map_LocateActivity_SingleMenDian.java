@@ -1,5 +1,6 @@
 package com.ralsalor.zuliao_kehu.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.Button;
 
@@ -44,5 +45,6 @@ public class Map_LocateActivity_SingleMenDian extends Map_LocateActivity_AllMenD
 	/** 只显示门店名和地址 */
 	@Override
 	protected void onPopup(Button button) {
+		button.setTextColor(Color.BLACK);
 	}
 }
