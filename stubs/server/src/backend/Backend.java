@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (server.example, shop.example, mall.example), which can't be had.
-// Its contract is shared/specs/server-api.md: every endpoint the app calls, answered from data held
-// in memory and seeded from seed.json. The app reaches it through the JVM's proxy setting
+// It answers every request that the app's tool/HttpTools sends to the paths in support/UrlMap
+// (GET, and multipart for uploads) from data held in memory and seeded from seed.json. The app reaches it through the JVM's proxy setting
 // (http.proxyHost/http.proxyPort), so requests are routed on the URI's path whatever the host.
 package backend;
 
@@ -206,9 +206,6 @@ public class Backend {
 			} else if (path.startsWith("/user/")) {
 				Req r = new Req(ex, body);
 				params(r.p, ex.getRequestURI().getRawQuery());
-				String type = ex.getRequestHeaders().getFirst("Content-Type");
-				if (type != null && type.startsWith("application/x-www-form-urlencoded"))
-					params(r.p, new String(body, UTF_8));
 				r.s = sessions.get(cookie(ex));
 				JSONObject res;
 				try {
@@ -234,7 +231,7 @@ public class Backend {
 		}
 	}
 
-	/** application/x-www-form-urlencoded, UTF-8. */
+	/** The URI's query, UTF-8. */
 	private static void params(Map<String, String> p, String raw) {
 		if (raw != null)
 			for (String kv : raw.split("&"))
@@ -269,7 +266,7 @@ public class Backend {
 		r.ex.getResponseHeaders().set("Set-Cookie", COOKIE + "=" + r.s.id + "; Path=/");
 	}
 
-	// ---- the endpoints (server-api.md §6) ----
+	// ---- the endpoints ----
 
 	private JSONObject api(String op, Req r) throws Exception {
 		switch (op) {
@@ -828,8 +825,6 @@ public class Backend {
 
 	private Upload upload(Req r) {
 		String type = r.ex.getRequestHeaders().getFirst("Content-Type");
-		if (type == null || !type.contains("boundary="))
-			return new Upload("image/jpeg", r.body); // a raw body is the file itself
 		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
 		for (String part : new String(r.body, ISO_8859_1).split(Pattern.quote(boundary))) {
 			int h = part.indexOf("\r\n\r\n");
@@ -844,7 +839,7 @@ public class Backend {
 		return null;
 	}
 
-	// ---- replies (server-api.md §4) ----
+	// ---- replies ----
 
 	private JSONObject cityData(int city) {
 		List<JSONObject> techs = inCity("technicians", city);

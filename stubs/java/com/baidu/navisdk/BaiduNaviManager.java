@@ -1,6 +1,6 @@
 // Stand-in for the Baidu navigation SDK's BaiduNaviManager. There is no engine to load:
-// initEngine reports the start and success of the engine and an accepted key to its listeners
-// at once, with or without an sdcard directory.
+// initEngine reports the start and success of the engine to its listeners at once, with or
+// without an sdcard directory. There is no key server either: the key is always refused.
 package com.baidu.navisdk;
 
 import android.app.Activity;
@@ -21,7 +21,7 @@ public class BaiduNaviManager {
 			initListener.engineInitSuccess();
 		}
 		if (authListener != null) {
-			authListener.onAuthResult(0, "");
+			authListener.onAuthResult(-1, "no key server");
 		}
 	}
 }

@@ -58,7 +58,7 @@ public class MoreTest {
 		host.clickText("联系电话");
 		Intent dial = host.outside().get(host.outside().size() - 1);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals(Uri.parse("tel:" + CONST.phone), dial.getData());
+		assertEquals(Uri.parse("tel:4001234567"), dial.getData());
 	}
 
 	private void page(String entry, Class<? extends Activity> screen, int text) {

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's BaiduMap: keeps the markers, map status, my-location data and
-// configuration. Each marker is a small clickable child view of the MapView; clicking it calls
+// Stand-in for the Baidu map SDK's BaiduMap: keeps the markers and map status; it draws no
+// my-location marker. Each marker is a small clickable child view of the MapView; clicking it calls
 // the marker-click listener. An info window's view is added to the MapView.
 package com.baidu.mapapi.map;
 
@@ -15,10 +15,7 @@ public class BaiduMap {
 
 	private final MapView mapView;
 	private final List<Marker> markers = new ArrayList<Marker>();
-	private MapStatus mapStatus = new MapStatus(null, 12.0f);
-	private boolean myLocationEnabled;
-	private MyLocationData locationData;
-	private MyLocationConfiguration locationConfiguration;
+	private MapStatus mapStatus = new MapStatus(null);
 	private OnMarkerClickListener markerClickListener;
 	private View infoWindowView;
 
@@ -80,14 +77,11 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		locationData = data;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		locationConfiguration = configuration;
 	}
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK's MapStatusUpdate: a change of centre or zoom.
+// Stand-in for the Baidu map SDK's MapStatusUpdate: a change of centre; the stand-in
+// draws no tiles, so a change of zoom keeps the map as it is.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,16 +7,12 @@ import com.baidu.mapapi.model.LatLng;
 public class MapStatusUpdate {
 	/** New centre, or null to keep the current one. */
 	private final LatLng target;
-	/** New zoom level, or null to keep the current one. */
-	private final Float zoom;
 
-	MapStatusUpdate(LatLng target, Float zoom) {
+	MapStatusUpdate(LatLng target) {
 		this.target = target;
-		this.zoom = zoom;
 	}
 
 	MapStatus applyTo(MapStatus status) {
-		return new MapStatus(target != null ? target : status.target,
-				zoom != null ? zoom : status.zoom);
+		return new MapStatus(target != null ? target : status.target);
 	}
 }

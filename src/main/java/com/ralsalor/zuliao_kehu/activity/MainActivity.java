@@ -17,7 +17,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.ralsalor.zuliao_kehu.R;
 import com.ralsalor.zuliao_kehu.entity.ReStoreUser;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
-import com.ralsalor.zuliao_kehu.support.CONST;
 import com.ralsalor.zuliao_kehu.support.MyApp;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
 import com.ralsalor.zuliao_kehu.tab.Main_IndexTab;
@@ -326,7 +325,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	public void onLianXiDianHua(View view) {
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-				+ CONST.phone));
+				+ "4001234567"));
 		// NEW_TASK lets the dial screen start in its own task.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);

@@ -10,14 +10,6 @@ public class GeoPoint {
 		this.latitudeE6 = latitudeE6;
 	}
 
-	public int getLongitudeE6() {
-		return longitudeE6;
-	}
-
-	public int getLatitudeE6() {
-		return latitudeE6;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof GeoPoint && ((GeoPoint) o).longitudeE6 == longitudeE6
@@ -27,10 +19,5 @@ public class GeoPoint {
 	@Override
 	public int hashCode() {
 		return 31 * longitudeE6 + latitudeE6;
-	}
-
-	@Override
-	public String toString() {
-		return "GeoPoint[" + longitudeE6 + ", " + latitudeE6 + "]";
 	}
 }

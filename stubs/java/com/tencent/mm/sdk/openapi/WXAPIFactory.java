@@ -7,7 +7,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
 	private static final String TAG = "WXAPI";
@@ -32,12 +31,7 @@ public class WXAPIFactory {
 
 		@Override
 		public boolean sendReq(BaseReq req) {
-			if (req instanceof PayReq) {
-				PayReq pay = (PayReq) req;
-				Log.i(TAG, "pay request not sent, unpaid: app=" + appId + ", prepayId=" + pay.prepayId);
-			} else {
-				Log.i(TAG, "request not sent: app=" + appId + ", " + req.getClass().getSimpleName());
-			}
+			Log.i(TAG, "request not sent, unpaid: app=" + appId + ", " + req.getClass().getSimpleName());
 			return false;
 		}
 	}
