@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (server.example, shop.example, mall.example), which can't be had.
 // It answers every request that the app's tool/HttpTools sends to the paths in support/UrlMap
-// (GET, and multipart for uploads) from data held in memory and seeded from seed.json. The app reaches it through the JVM's proxy setting
-// (http.proxyHost/http.proxyPort), so requests are routed on the URI's path whatever the host.
+// (GET, and multipart for uploads) from data held in memory and seeded from seed.json. The app
+// reaches it through the JVM's proxy setting (http.proxyHost/http.proxyPort), so requests are
+// routed on the URI's path whatever the host.
 package backend;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;

@@ -26,12 +26,7 @@ public class HttpTools {
 	public static String getResponseContext(String url) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setRequestMethod("GET");
-			conn.setConnectTimeout(TIMEOUT);
-			conn.setReadTimeout(TIMEOUT);
-			conn.setUseCaches(false);
-			putCookie(conn);
+			conn = open(url, "GET");
 			return readResponse(conn);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -47,14 +42,9 @@ public class HttpTools {
 		HttpURLConnection conn = null;
 		try {
 			File file = new File(filepath);
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setRequestMethod("POST");
-			conn.setConnectTimeout(TIMEOUT);
-			conn.setReadTimeout(TIMEOUT);
-			conn.setUseCaches(false);
+			conn = open(url, "POST");
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-			putCookie(conn);
 			OutputStream out = conn.getOutputStream();
 			try {
 				String head = "--" + BOUNDARY + "\r\n"
@@ -90,6 +80,16 @@ public class HttpTools {
 		synchronized (cookies) {
 			cookies.clear();
 		}
+	}
+
+	private static HttpURLConnection open(String url, String method) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setRequestMethod(method);
+		conn.setConnectTimeout(TIMEOUT);
+		conn.setReadTimeout(TIMEOUT);
+		conn.setUseCaches(false);
+		putCookie(conn);
+		return conn;
 	}
 
 	private static void putCookie(HttpURLConnection conn) {
