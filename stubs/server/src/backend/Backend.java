@@ -1,8 +1,8 @@
 // Stand-in for the app's backend (server.example, shop.example, mall.example), which can't be had.
 // It answers every request that the app's tool/HttpTools sends to the paths in support/UrlMap
-// (GET, and multipart for uploads) from data held in memory and seeded from seed.json. The app
-// reaches it through the JVM's proxy setting (http.proxyHost/http.proxyPort), so requests are
-// routed on the URI's path whatever the host.
+// (GET, form POST for passwords, and multipart for uploads) from data held in memory and seeded
+// from seed.json. The app reaches it through the JVM's proxy setting (http.proxyHost and
+// http.proxyPort), so requests are routed on the URI's path whatever the host.
 package backend;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
@@ -207,6 +207,9 @@ public class Backend {
 			} else if (path.startsWith("/user/")) {
 				Req r = new Req(ex, body);
 				params(r.p, ex.getRequestURI().getRawQuery());
+				String type = ex.getRequestHeaders().getFirst("Content-Type");
+				if (type != null && type.startsWith("application/x-www-form-urlencoded"))
+					params(r.p, new String(body, UTF_8));
 				r.s = sessions.get(cookie(ex));
 				JSONObject res;
 				try {
@@ -232,7 +235,7 @@ public class Backend {
 		}
 	}
 
-	/** The URI's query, UTF-8. */
+	/** The URI's query or a form body, UTF-8. */
 	private static void params(Map<String, String> p, String raw) {
 		if (raw != null)
 			for (String kv : raw.split("&"))

@@ -1,9 +1,11 @@
 package com.ralsalor.zuliao_kehu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 
 import org.junit.Rule;
@@ -43,6 +45,7 @@ public class AccountTest {
 		assertMyTab(phone);
 		host.restart();
 		assertMyTab(phone);
+		assertNoUrlHolds("abc123");
 	}
 
 	/** Job 2's refusals: bad phone, a phone already registered, mismatching passwords, a wrong SMS code. */
@@ -85,6 +88,7 @@ public class AccountTest {
 		host.restart();
 		host.clickText("我的");
 		assertTrue(host.top() instanceof LoginActivity);
+		assertNoUrlHolds("123456");
 	}
 
 	/** Job 3's refusals: empty phone or password (toast), a wrong password (the server's reason). */
@@ -124,6 +128,10 @@ public class AccountTest {
 		host.clickText("修改密码");
 		host.type(R.id.password, "123456");
 		host.type(R.id.newpassword, "abc123");
+		host.type(R.id.surepassword, "ABC123");
+		host.clickText("保存");
+		assertDialog("确认密码不正确");
+		host.type(R.id.newpassword, "abc123");
 		host.type(R.id.surepassword, "abc123");
 		host.clickText("保存");
 		assertEquals("修改成功！", host.toast());
@@ -131,6 +139,7 @@ public class AccountTest {
 		host.restart();
 		assertNull("no 您的密码已经被其他客户端修改 dialog", host.dialog());
 		assertMyTab(SEED);
+		assertNoUrlHolds("abc123");
 	}
 
 	/** Job 4: SMS code → new password → logged in; the next start logs in with the new password. */
@@ -150,6 +159,7 @@ public class AccountTest {
 		host.restart();
 		assertNull(host.dialog());
 		assertMyTab(SEED);
+		assertNoUrlHolds("654321");
 	}
 
 	/** Job 4's refusals: bad phone, an unknown phone, mismatching passwords. */
@@ -170,6 +180,10 @@ public class AccountTest {
 		host.type(R.id.remima, "654322");
 		host.clickText("找回密码");
 		assertDialog("密码不相等");
+		host.type(R.id.mima, "abcdef");
+		host.type(R.id.remima, "ABCDEF");
+		host.clickText("找回密码");
+		assertDialog("密码不相等");
 		assertTrue(host.top() instanceof ForgetPasswordActivity);
 	}
 
@@ -184,6 +198,12 @@ public class AccountTest {
 		assertTrue(host.top() instanceof MainActivity);
 		String screen = host.screen();
 		assertTrue(screen, screen.contains(phone) && screen.contains("安全退出"));
+	}
+
+	/** Issue 17: passwords go in a POST body, never in a request's address. */
+	private void assertNoUrlHolds(String password) {
+		for (Intent i : host.opened)
+			assertFalse(i.getStringExtra("url"), String.valueOf(i.getStringExtra("url")).contains(password));
 	}
 
 	private void assertDialog(String text) {

@@ -50,7 +50,7 @@ public class HomeVisitTest {
 		host.clockAt(7, 0);
 	}
 
-	/** Job 5: another city on the home tab reloads the technicians, items and stores shown. */
+	/** Job 5: another city (with three ads) on the home tab reloads the technicians, items and stores shown. */
 	@Test
 	public void cityChoiceReloadsTheLists() {
 		host.launch(WelecomeActivity.class, MainActivity.class);

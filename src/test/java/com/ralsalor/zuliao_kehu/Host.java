@@ -44,6 +44,8 @@ public class Host extends ExternalResource {
 	public boolean print;
 	private final List<Screen> stack = new ArrayList<Screen>();
 	private final List<Intent> outside = new ArrayList<Intent>();
+	/** Every screen the app has started, oldest first. */
+	public final List<Intent> opened = new ArrayList<Intent>();
 	private Object shown;
 	private final TimeZone zone = TimeZone.getDefault();
 
@@ -134,6 +136,12 @@ public class Host extends ExternalResource {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Android's recreation of the top screen from its saved state, as after a rotation. */
+	public Activity recreate() {
+		stack.get(stack.size() - 1).controller.recreate();
+		return settle();
 	}
 
 	/** Leaves the app as a user does (back, confirming the exit), then starts it again. */
@@ -322,6 +330,7 @@ public class Host extends ExternalResource {
 			throw new AssertionError(e);
 		}
 		s.intent = intent;
+		opened.add(intent);
 		s.requestCode = requestCode;
 		s.starter = starter;
 		stack.add(s);

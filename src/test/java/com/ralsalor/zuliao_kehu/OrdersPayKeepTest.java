@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.alipay.sdk.pay.demo.PayDemoActivity;
 import com.ralsalor.zuliao_kehu.activity.DaoDianAn_MeDianDetailActivity;
+import com.ralsalor.zuliao_kehu.activity.LoginActivity;
 import com.ralsalor.zuliao_kehu.activity.MainActivity;
 import com.ralsalor.zuliao_kehu.activity.My_FuWuJiLuActivity;
 import com.ralsalor.zuliao_kehu.activity.My_ShouCangActivity;
@@ -32,6 +33,7 @@ import com.ralsalor.zuliao_kehu.activity.PingLun_ItemActivity;
 import com.ralsalor.zuliao_kehu.activity.ShangChengDetailActivity;
 import com.ralsalor.zuliao_kehu.activity.ShangMenAn_JiShiDetailActivity;
 import com.ralsalor.zuliao_kehu.activity.ShangMenAn_XiangMuDetailActivity;
+import com.ralsalor.zuliao_kehu.tool.HttpTools;
 
 /** Jobs 9, 11, 12: service orders, paying an unpaid order, favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,21 @@ public class OrdersPayKeepTest {
 		tap(R.id.listView1, 1, R.id.ShanChu);
 		host.clickText("确定");
 		assertNull(order(R.id.listView1, 1));
+	}
+
+	/** Job 9: a session lost on the order tab logs out there, and the logged-out tabs ask for no orders. */
+	@Test
+	public void sessionLostOnTheOrderTabLogsOut() {
+		host.login();
+		host.clickText("订单");
+		HttpTools.ClearSession();
+		tap(R.id.listView1, 2, R.id.KaiShi);
+		assertTrue(host.top() instanceof LoginActivity);
+		int asked = host.opened.size();
+		host.click(R.id.ib_title_goBack);
+		assertTrue(host.screen(), host.screen().contains("您还没有登录"));
+		for (Intent i : host.opened.subList(asked, host.opened.size()))
+			assertFalse(i.getStringExtra("url"), String.valueOf(i.getStringExtra("url")).contains("mydoingorder"));
 	}
 
 	/** Job 9: 我的预约 starts, finishes and cancels service orders and calls the store. */
@@ -186,6 +203,7 @@ public class OrdersPayKeepTest {
 		host.login();
 		host.clickText("我的收藏");
 		host.waitFor(My_ShouCangActivity.class);
+		host.recreate();
 		host.clickText("技师");
 		assertTrue(host.screen().contains("张师傅"));
 		host.clickItem(R.id.list1, 0);

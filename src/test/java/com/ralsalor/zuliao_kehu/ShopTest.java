@@ -41,7 +41,7 @@ public class ShopTest {
 	@Rule
 	public final Host host = new Host();
 
-	/** Job 8: shop home → the three goods lists → goods detail with its reviews and detail page. */
+	/** Job 8: shop home → the three goods lists → goods detail with its reviews and detail page, after rotations. */
 	@Test
 	public void shopListsAndGoodsDetail() {
 		host.launch(WelecomeActivity.class, MainActivity.class);
@@ -49,6 +49,7 @@ public class ShopTest {
 		host.waitFor(ShangChengActivity.class);
 		host.clickText("特价促销");
 		host.waitFor(ShangChengListActivity.class);
+		host.recreate();
 		String screen = host.screen();
 		assertTrue(screen, screen.contains("植物精油三件套 限时特价"));
 		assertFalse(screen, screen.contains("天然艾草 足浴必备 30包装"));
@@ -59,6 +60,7 @@ public class ShopTest {
 		host.clickText("新品发布");
 		host.clickItem(R.id.list1, 0);
 		host.waitFor(ShangChengDetailActivity.class);
+		host.recreate();
 		screen = host.screen();
 		assertTrue(screen, screen.contains("天然艾草 足浴必备 30包装"));
 		assertTrue(screen, screen.contains("￥39"));
@@ -210,6 +212,7 @@ public class ShopTest {
 	@Test
 	public void goodsOrdersByStateAndDetail() {
 		openOrders();
+		host.recreate();
 		assertEquals(5, host.list(R.id.list1).getCount());
 		host.clickText("待付款");
 		assertEquals(List.of(1), ids());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -173,12 +174,13 @@ public class StoreVisitTest {
 		assertTrue(text(order, R.id.ItemTime), text(order, R.id.ItemTime).contains("21:00"));
 	}
 
-	/** Job 16: a store's and a technician's reviews, all, good, neutral and bad. */
+	/** Job 16: a store's and a technician's reviews, all, good, neutral and bad, also after a rotation. */
 	@Test
 	public void reviewsSplitByScore() {
 		openStore(GUOMAO);
 		host.clickText("顾客评价");
 		host.waitFor(JudgeMeDianActivity.class);
+		host.recreate();
 		assertTabs(new String[] { "全部评论2", "好评1", "中评1", "差评0" }, new String[][] {
 				{ "冯女士", "陈先生" }, { "冯女士" }, { "陈先生" }, {} }, "冯女士", "陈先生");
 		backTo(MainActivity.class);
@@ -188,6 +190,7 @@ public class StoreVisitTest {
 		host.waitFor(ShangMenAn_JiShiDetailActivity.class);
 		host.clickText("顾客评价");
 		host.waitFor(JudgeJiShiActivity.class);
+		host.recreate();
 		assertTabs(new String[] { "全部评论2", "好评1", "中评0", "差评1" }, new String[][] {
 				{ "孙女士", "郑先生" }, { "孙女士" }, {}, { "郑先生" } }, "孙女士", "郑先生");
 	}
@@ -286,6 +289,7 @@ public class StoreVisitTest {
 	private String openMarker(MapView map) {
 		map.getChildAt(0).performClick();
 		Button window = (Button) map.getChildAt(map.getChildCount() - 1);
+		assertEquals(Color.BLACK, window.getCurrentTextColor());
 		String title = window.getText().toString();
 		window.performClick();
 		host.settle();

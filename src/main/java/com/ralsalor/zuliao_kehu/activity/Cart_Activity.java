@@ -372,9 +372,10 @@ public class Cart_Activity extends BaseActivity {
                     + Tools.changPrice(listCart.get(position).getPrice()
                             * listCart.get(position).getNum()));
 
-            // Nothing here turns sub back on once it has been disabled on a recycled row.
             if (listCart.get(position).getNum() <= 0)
                 holder.sub.setEnabled(false);
+            else
+                holder.sub.setEnabled(true);
 
             return convertView;
         }

@@ -184,12 +184,12 @@ public class DaoDianAnSureActivity extends BaseActivity {
 			getApp().setUpdate_data(true);
 			
 			try {
-				// If "id" is missing, currentid keeps its previous value (0 at first) and payment
-				// still starts with that number.
+				// If "id" is missing, no payment starts.
 				currentid = data.getInt("id");
 			} catch (JSONException e) {
 				e.printStackTrace();
 				SayLong("数据异常");
+				return;
 			}
 			getApp().setUpdate_data(true);
           //zhifubao
@@ -215,6 +215,7 @@ public class DaoDianAnSureActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				SayLong("数据异常");
+				return;
 			}
 			getApp().setUpdate_data(true);
           //weixin

@@ -149,7 +149,7 @@ public class DaoDianAn_Choice_XiangMuListActivity extends BaseActivity{
 						// reservations times minutes divided by price, ascending: 10 reservations
 						// of 60 minutes at price 100 gives 6.0. A zero price yields an infinite
 						// score or NaN; with NaN both tests are false, so the result is 0.
-						return lhs.getPrice() < 0.0f ? 1 : rhs.getPrice() < 0.0f ? -1
+						return lhs.getPrice() < 0.0f ? (rhs.getPrice() < 0.0f ? 0 : 1) : rhs.getPrice() < 0.0f ? -1
 								: (lhs.getReservedNum() * lhs.getMinutes()
 										/ lhs.getPrice() > rhs
 										.getReservedNum() * rhs.getMinutes()

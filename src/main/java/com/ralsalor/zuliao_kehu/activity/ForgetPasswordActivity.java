@@ -89,7 +89,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 					if (repasswordstr.isEmpty()) {
 						ShowSureDlg("提示", "请输入重复密码");
 						return;
-					}else if (!passwordstr.equalsIgnoreCase(repasswordstr)) {
+					}else if (!passwordstr.equals(repasswordstr)) {
 						ShowSureDlg("提示", "密码不相等");
 						return;
 					}else if (passwordstr.length() < 6) {
@@ -100,7 +100,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 						UrlMap url = new UrlMap("user/forget_TT2IGEEE5DWWEDFE");
 						url.put("VerificationCode",codestr);
 						url.put("PassWord", passwordstr);
-						LoadingGet(url.toString(), 1);
+						LoadingPost(url, 1, "载入中", false);
 					}
 					
 				}
@@ -154,7 +154,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		        
 		        @Override
 		        public void run() {
-		            for(int i=60; i>=0; i--) {
+		            for(int i=60; i>=0 && !isFinishing(); i--) {
 		                try {
 		                    Thread.sleep(1000);
 		                    Message msg = new Message();

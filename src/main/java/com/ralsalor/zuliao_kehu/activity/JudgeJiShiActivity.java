@@ -45,7 +45,8 @@ public class JudgeJiShiActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 选项卡每次都按intent的数据重建，不让系统还原旧的选项卡
+		super.onCreate(null);
 		setContentView(R.layout.fragment_4);
 		setTitleInfo("技师顾客评价");
 		// 初始化布局元素

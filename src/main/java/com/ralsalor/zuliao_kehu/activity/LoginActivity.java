@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity {
 		UrlMap url = new UrlMap("user/login");
 		url.put("Account", phonestr);
 		url.put("PassWord", passwordstr);
-		LoadingGet(url.toString());
+		LoadingPost(url, 0, "载入中", false);
 	}
 	
 	/**

@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			UrlMap url = new UrlMap("user/login");
 			url.put("Account", user.getUsername());
 			url.put("PassWord", user.getPassword());
-			this.LoadingSpecil(url,-1000000);
+			this.LoadingPost(url, -1000000, "载入中", true);
 		}
 	}
 
@@ -100,9 +100,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				}
 				transaction.commit();
 				// The previously selected tab index is kept across the swap, so the user stays on
-				// the same tab position.
-				setTabSelection(nowtab);
+				// the same tab position; isLogin is cleared first, so no order refresh is sent.
 				isLogin = false;
+				setTabSelection(nowtab);
 			} else {
 				fragmentManager = this.getFragmentManager();
 				FragmentTransaction transaction = fragmentManager
@@ -181,6 +181,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		boolean needupdate = false;
 		// Index 4 acts as an alias for the order tab that also asks for its second sub-tab; after
 		// this remap index is always below 4.
+		int asked = index;
 		if (index == 4 || index == 2) {
 			index = 2;
 			needupdate = true;
@@ -195,9 +196,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		nowtab = index;
 		if (needupdate) {
 			if (isLogin) {
-				// Because index was reset to 2 above, this condition is never true, so
-				// selectTab(1) is not reached.
-				if (index == 4) ((Main_OrderTab)allFragment.get(2)).selectTab(1);
+				if (asked == 4) ((Main_OrderTab)allFragment.get(2)).selectTab(1);
 				// 刷新订单
 				LoadingSimple("user/mydoingorder", 5);
 			}

@@ -138,7 +138,7 @@ public class Map_LocateActivity_AllJiShi extends BaseActivity {
 				// tag, read back as an Integer on click.
 				button.setTag(marker.getExtraInfo().getInt("id"));
 				button.setText(marker.getTitle());
-				button.setTextColor(R.color.black);
+				button.setTextColor(getResources().getColor(R.color.black));
 				onPopup(button);
 				LatLng ll = marker.getPosition();
 				// The -47 vertical offset lifts the popup above the marker icon.

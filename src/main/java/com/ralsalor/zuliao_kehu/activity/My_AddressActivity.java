@@ -125,9 +125,10 @@ public class My_AddressActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			SayLong("数据异常");
+			addressAdapter.notifyDataSetChanged();
+			return;
 		}
-		// Any flag other than 1 is reported as a deletion, and this message shows even when
-		// parsing above failed.
+		// Any flag other than 1 is reported as a deletion.
 		if (successFlag == 1) {
 			SayDlg("添加成功");
 		} else {

@@ -47,7 +47,8 @@ public class My_OrderActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 选项卡每次都按intent的数据重建，不让系统还原旧的选项卡
+		super.onCreate(null);
 		setContentView(R.layout.fragment_4);
 		setTitleInfo("我的订单");
 		// Views are bound before parsing, so a parse failure still finishes the screen after the

@@ -57,7 +57,8 @@ public class My_ShouCangActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 选项卡每次都按intent的数据重建，不让系统还原旧的选项卡
+		super.onCreate(null);
 		setContentView(R.layout.my_shoucang);
 		setTitleInfo("我的收藏");
 		// The buttons are looked up first so setTabSelection can style them once the fragments

@@ -174,6 +174,7 @@ public class My_UserInfoActivity extends BaseActivity {
 			dialog.cancel();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			SayLong("数据异常");
 		}
 	}
 

@@ -90,9 +90,7 @@ public class RegirestActivity extends BaseActivity {
 			ShowSureDlg("提示", "请输入重复密码");
 			return;
 		}
-		// The comparison ignores case, so passwords that differ only in letter case are accepted
-		// as equal.
-		if (!passwordstr.equalsIgnoreCase(repasswordstr)) {
+		if (!passwordstr.equals(repasswordstr)) {
 			ShowSureDlg("提示", "密码不相等");
 			return;
 		}
@@ -107,7 +105,7 @@ public class RegirestActivity extends BaseActivity {
 			UrlMap url = new UrlMap("user/regiest_FA32IGN45DNDFE");
 			url.put("PassWord", passwordstr);
 			url.put("VerificationCode", codestr);
-			LoadingGet(url.toString(), 1);
+			LoadingPost(url, 1, "载入中", false);
 		}
 
 	}
@@ -158,11 +156,11 @@ public class RegirestActivity extends BaseActivity {
 				Toast.makeText(getApplicationContext(), "验证码已经发送", Toast.LENGTH_SHORT).show();
 				sendCode.setText("发送成功");
 				flag = 1;
-				// The countdown runs 61 ticks, from 60 down to 0, one second apart; tick 0
-				// re-enables sending.
+				// The countdown runs 61 ticks, from 60 down to 0, one second apart, while the screen
+				// is open; tick 0 re-enables sending.
 				new Thread(new Runnable() {
 					public void run() {
-						for (int i = 60; i >= 0; i--) {
+						for (int i = 60; i >= 0 && !isFinishing(); i--) {
 							try {
 								Thread.sleep(1000);
 								Message msg = new Message();

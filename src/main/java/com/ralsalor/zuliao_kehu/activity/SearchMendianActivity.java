@@ -99,6 +99,8 @@ public class SearchMendianActivity extends BaseActivity {
 				 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				SayLong("数据异常");
+				return;
 			}
 			storeAdapter = BindStoreList(mendianListView,
 					storelv);

@@ -124,6 +124,7 @@ public class SelfCenter_ImgActivity extends BaseActivity {
 			ShowSureDlgCallBack("提示", "上传头像成功！");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			SayLong("数据异常");
 		}
 	}
 

@@ -54,6 +54,7 @@ public class SelfCenter_NameActivity extends BaseActivity {
 			finish();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			SayLong("数据异常");
 		}
 	}
 	

@@ -40,7 +40,7 @@ public class SelfCenter_PassWordActivity extends BaseActivity {
 		{
 			SayDlg("新旧密码都不允许为空");
 		}
-		else if (!newpasswordstr.equalsIgnoreCase(surepasswordstr))
+		else if (!newpasswordstr.equals(surepasswordstr))
 		{
 			SayDlg("确认密码不正确");
 		}
@@ -64,7 +64,7 @@ public class SelfCenter_PassWordActivity extends BaseActivity {
 			UrlMap url = new UrlMap("user/changepassword");
 			url.put("password", passwordstr);
 			url.put("newpassword", newpasswordstr);
-			LoadingGet(url);
+			LoadingPost(url, 0, "载入中", false);
 		}
 	}
 

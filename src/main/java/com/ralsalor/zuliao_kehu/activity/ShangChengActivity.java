@@ -153,6 +153,7 @@ public class ShangChengActivity extends AdBaseActivity {
 
 		@Override
 		public void onPageSelected(int page) {
+			currenposition = page;
 			for (int i = 0; i < allPage.size(); i++) {
 				allPage.get(i).setImageDrawable(
 						getResources().getDrawable(R.drawable.page));
@@ -196,7 +197,7 @@ public class ShangChengActivity extends AdBaseActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(PAGETAG);
-		handler.removeCallbacks(taskPager);
+		handler.removeCallbacksAndMessages(null);
 		MobclickAgent.onPause(this);
 	}
 }

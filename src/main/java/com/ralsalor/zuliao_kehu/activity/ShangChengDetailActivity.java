@@ -50,7 +50,8 @@ public class ShangChengDetailActivity extends BaseActivity implements OnClickLis
 	private List<Judge> judgeinfo3=null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 选项卡每次都按intent的数据重建，不让系统还原旧的选项卡
+		super.onCreate(null);
 		setContentView(R.layout.shangcheng_detail);
 		setTitleInfo("商品详情");
 		initViews();

@@ -46,7 +46,8 @@ public class ShangChengListActivity extends BaseActivity implements OnClickListe
 	private List<Goods> goodsList3=null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 选项卡每次都按intent的数据重建，不让系统还原旧的选项卡
+		super.onCreate(null);
 		setContentView(R.layout.shangchenglist);
 		setTitleInfo("商品列表");
 		initViews();

@@ -321,7 +321,7 @@ public class ShangMenAnActivity extends BaseActivity {
 								@Override
 								public int compare(Item lhs, Item rhs) {
 									if (lhs.getPrice() < 0) {
-										return 1;
+										return rhs.getPrice() < 0 ? 0 : 1;
 									} else if (rhs.getPrice() < 0) {
 										return -1;
 									} else {
@@ -345,7 +345,7 @@ public class ShangMenAnActivity extends BaseActivity {
 								@Override
 								public int compare(Item lhs, Item rhs) {
 									if (lhs.getPrice() < 0) {
-										return 1;
+										return rhs.getPrice() < 0 ? 0 : 1;
 									} else if (rhs.getPrice() < 0) {
 										return -1;
 									} else {

@@ -251,14 +251,14 @@ public class ShangMenAnSureActivity extends BaseActivity {
             // 支付宝支付
             getApp().setUpdate_data(true);
             try {
-                // If parsing fails, fields keep their previous values, so the stateFlag checks
-                // below still run on old data.
+                // If parsing fails, no payment starts.
                 currentid = data.getInt("id");
                 price = (float) data.getDouble("price");
                 stateFlag = data.getInt("stateFlag");
             } catch (JSONException e) {
                 e.printStackTrace();
                 SayLong("数据异常");
+                return;
             }
             // 跳转到支付结果界面
             if (stateFlag == 0) {// "0:待付款";
@@ -291,6 +291,7 @@ public class ShangMenAnSureActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 SayLong("数据异常");
+                return;
             }
             // 跳转到支付结果界面
             if (stateFlag == 0) {// "0:待付款";
@@ -335,6 +336,8 @@ public class ShangMenAnSureActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                SayLong("数据异常");
+                return;
             }
             intent.setClass(this, Choice_CouponActivity.class);
             intent.putExtra("data", data.toString());

@@ -69,8 +69,10 @@ public class WelecomeActivity extends BaseActivity {
 	}
 
 	public void goMain(View v) {
-		// Setting the flag before the request makes a timer firing later skip its own request. A
-		// tap during the 500 ms wait still sends a second request.
+		// Setting the flag before the request makes a timer firing later skip its own request,
+		// and a tap after the timer's request sends none.
+		if (haslogin)
+			return;
 		haslogin = true;
 		LoadingSimple("user/index");
 	}
@@ -88,8 +90,8 @@ public class WelecomeActivity extends BaseActivity {
 				}
 
 				if (!haslogin) {
-					LoadingSimple("user/index");
 					haslogin = true;
+					LoadingSimple("user/index");
 				}
 			}
 		};

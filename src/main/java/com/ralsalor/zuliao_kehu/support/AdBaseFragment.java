@@ -91,6 +91,11 @@ public class AdBaseFragment extends BaseFragment
 
 	private void dataCallBackParent(int successFlag, JSONObject data)
 	{
+		if (data == null)
+		{
+			ShowSureDlg("抱歉", "服务器数据异常");
+			return;
+		}
 		switch (successFlag)
 		{
 		case 1:

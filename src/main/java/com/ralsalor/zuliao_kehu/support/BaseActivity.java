@@ -43,7 +43,7 @@ public class BaseActivity extends SimpleBaseActivity3
 				UrlMap url = new UrlMap("user/login");
 				url.put("Account", user.getUsername());
 				url.put("PassWord", user.getPassword());
-				LoadingSpecil(url, -1000000, "session过期，重新登陆!");
+				LoadingPost(url, -1000000, "session过期，重新登陆!", true);
 			}
 		}
 		else if (requestCode == 15)
@@ -264,6 +264,19 @@ public class BaseActivity extends SimpleBaseActivity3
 		intent.putExtra("special", true);
 		intent.setClass(this, LoadingActivity.class);
 		this.startActivityForResult(intent, 14);
+	}
+
+	// 参数放在POST正文里，密码不进URL
+	public void LoadingPost(UrlMap url, int successFlag, String loadingmsg, boolean special)
+	{
+		Intent intent = new Intent();
+		intent.putExtra("loadingmsg", loadingmsg);
+		intent.putExtra("url", url.getUrl());
+		intent.putExtra("post", url.getBody());
+		intent.putExtra("successFlag", successFlag);
+		intent.putExtra("special", special);
+		intent.setClass(this, LoadingActivity.class);
+		this.startActivityForResult(intent, special ? 14 : 15);
 	}
 
 	public void LoadingSimple(String url)

@@ -26,6 +26,7 @@ public class LoadingActivity extends BaseActivity{
 		Intent intent=getIntent();
 		final String loadingmsg=intent.getStringExtra("loadingmsg");
 		final String url=intent.getStringExtra("url");
+		final String post=intent.getStringExtra("post");
 		toActivity=(Class<?>) intent.getSerializableExtra("toActivity");
 		successFlag=intent.getIntExtra("successFlag", 0);
 		special=intent.getBooleanExtra("special", false);
@@ -36,7 +37,7 @@ public class LoadingActivity extends BaseActivity{
 			@Override
 			public void run() {
 				Message msg = new Message();
-				msg.obj = HttpTools.getResponseContext(url);
+				msg.obj = post == null ? HttpTools.getResponseContext(url) : HttpTools.postResponseContext(url, post);
 				handler.sendMessage(msg);
 			}
 		}).start();

@@ -58,6 +58,8 @@ public class SimpleBaseActivity1 extends Activity{
 	    	 db = dbHelper.getWritableDatabase();     
 	    	 db.insert("records", null, values);
 	    }
+	    cursor.close();
+	    dbHelper.close();
 	    return new ReStoreUser(username,password);
 	}
 
@@ -69,6 +71,7 @@ public class SimpleBaseActivity1 extends Activity{
 		values.put("username", username);
 		values.put("password", password);
 		dbex.update("records", values, "", null);
+		dbHelperex.close();
 	}
 	
 	//跳转浏览器
@@ -205,7 +208,7 @@ public class SimpleBaseActivity1 extends Activity{
         OnekeyShare oks = new OnekeyShare();  
         oks.disableSSOWhenAuthorize();   
         oks.setTitle(CONST.ShareTitle); 
-        oks.setTitleUrl(CONST.ShareTitle);  
+        oks.setTitleUrl(CONST.ShareUrl);  
         oks.setText(CONST.ShareTitle);   
         oks.setImageUrl(CONST.ShareImg);  
         oks.setUrl(CONST.ShareUrl);

@@ -176,6 +176,8 @@ public abstract class SimpleBaseActivity3 extends SimpleBaseActivity2 {
                 // getSetvicePhone must not return null here.
                 if (!item.getSetvicePhone().isEmpty())
                     helper.setTagOnClickView(R.id.callme, item, new CallMeBtnListener());
+                else
+                    helper.setTagOnClickView(R.id.callme, item, null);
                 // Each state flag selects its set of actions. Flags not listed, such as 1, get no
                 // action buttons.
                 switch (item.getStateFlag()) {

@@ -47,6 +47,8 @@ public class SimpleBaseFragment1 extends Fragment{
 			dbHelper.getWritableDatabase().insert("records", null, values);
 			restoreuser = new ReStoreUser("", "");
 		}
+		cursor.close();
+		dbHelper.close();
 		return restoreuser;
 	}
 
@@ -59,6 +61,7 @@ public class SimpleBaseFragment1 extends Fragment{
 		values2.put("username", usernameStr);
 		values2.put("password", passwordStr);
 		db2.update("records", values2, "", null);
+		dbHelper2.close();
 	}
 	
 	public void jumpWebViewActivity(String title, String url) {

@@ -216,9 +216,11 @@ public abstract class SimpleBaseFragment3 extends SimpleBaseFragment2 {
 				helper.hideView(R.id.PingLun);
 				helper.hideView(R.id.XiuGaiPingLun);
 				// getSetvicePhone() must not return null here, or isEmpty() throws. An empty
-				// number leaves the call button without a listener set in this pass.
+				// number leaves the call button without a listener.
 				if(!item.getSetvicePhone().isEmpty()){
 					helper.setTagOnClickView(R.id.callme,item,new CallMeBtnListener());
+				}else{
+					helper.setTagOnClickView(R.id.callme,item,null);
 				}
 				// Flags 0, 2, 3, 4, 5 and 6 each get their own buttons. Any other flag leaves
 				// every action button hidden.

@@ -63,6 +63,21 @@ public class UrlMap
 		put("id", id);
 	}
 
+	// 不带参数的地址，参数另作POST正文
+	public String getUrl()
+	{
+		return "http://server.example/" + m_url;
+	}
+
+	// 参数串，作POST正文
+	public String getBody()
+	{
+		StringBuilder sb = new StringBuilder();
+		for (String par : pars)
+			sb.append(sb.length() == 0 ? "" : "&").append(par);
+		return sb.toString();
+	}
+
 	public String toString()
 	{
 		if (pars.isEmpty())

@@ -168,6 +168,7 @@ public class GoodsBaseInfoTab extends BaseFragment {
 	}
 
 	void PicInit() {
+		allPage.clear();
 		mViewPager = (ViewPager) getView().findViewById(R.id.pic_pager);
 		mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 

@@ -38,7 +38,7 @@ public class Main_IndexTab extends AdBaseFragment {
 	private TaskPager taskPager;
 	private List<ImageView> allPage = new ArrayList<ImageView>();
 	/**
-	 * Exactly five indicator dots; PicInit assumes at least five ads and this many ids.
+	 * Five indicator dots, one for each of the first five ads.
 	 */
 	private final static int[] ImageViewId = { R.id.page0, R.id.page1,
 			R.id.page2, R.id.page3, R.id.page4 };
@@ -75,15 +75,16 @@ public class Main_IndexTab extends AdBaseFragment {
 	}
 
 	/**
-	 * Reads ads 0 to 4 from the app list, so fewer than five ads throws. Calling it again, from
-	 * dataCallBack, adds five more dots to allPage without clearing it.
+	 * Shows up to the first five ads of the app list; calling it again, from dataCallBack, sets
+	 * up the dots afresh.
 	 */
 	private void PicInit() {
+		allPage.clear();
 		mViewPager = (ViewPager) getView().findViewById(R.id.pic_pager);
 		mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		LayoutInflater mLi = LayoutInflater.from(this.getActivity());
 		final ArrayList<View> views = new ArrayList<View>();
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < 5 && i < getApp().getListAdvertisement().size(); i++) {
 			View view = mLi.inflate(R.layout.index_pic_item, null);
 			ImageView image = (ImageView) view.findViewById(R.id.itemimage);
 			Tools.setImgurl1(((Advertisement) getApp().getListAdvertisement().get(i)).getImgUrl(),
@@ -167,8 +168,8 @@ public class Main_IndexTab extends AdBaseFragment {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(PAGETAG);
-		// Stops the timed roll. A message already sent can still call startRoll once more.
-		handler.removeCallbacks(taskPager);
+		// Stops the timed roll, and a step already sent, which would start it again.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	public void startRoll() {
@@ -200,6 +201,8 @@ public class Main_IndexTab extends AdBaseFragment {
 
 		@Override
 		public void onPageSelected(int page) {
+			// A swipe by hand moves the roll on from the page shown.
+			currenposition = page;
 			// Resets every dot, then marks the selected one; isAdded guards getResources after the
 			// fragment is detached.
 			for (int i = 0; i < allPage.size(); i++) {

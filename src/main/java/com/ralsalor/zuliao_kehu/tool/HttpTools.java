@@ -37,6 +37,29 @@ public class HttpTools {
 		}
 	}
 
+	// POST表单请求（参数在正文里，不进URL），返回内容
+	public static String postResponseContext(String url, String body) {
+		HttpURLConnection conn = null;
+		try {
+			conn = open(url, "POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = conn.getOutputStream();
+			try {
+				out.write(body.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
+			return readResponse(conn);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		} finally {
+			if (conn != null)
+				conn.disconnect();
+		}
+	}
+
 	// 上传一个文件（表单字段file），返回内容
 	public static String uploadFile(String filepath, String url) {
 		HttpURLConnection conn = null;

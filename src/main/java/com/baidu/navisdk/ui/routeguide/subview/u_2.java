@@ -91,6 +91,7 @@ public class u_2 extends h implements View.OnClickListener {
 	public void c() {
 		if (c_2 != null && d != null) {
 			c_2.removeView(d);
+			c_2.removeView(f.d());
 			// Cleared so a second call to c() skips removeView and the visibility changes in d()
 			// and e() do nothing.
 			d = null;
