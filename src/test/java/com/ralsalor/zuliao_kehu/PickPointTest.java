@@ -26,18 +26,18 @@ import com.baidu.navisdk.model.RoutePlanModel;
 import com.baidu.navisdk.ui.routeguide.a.b;
 import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM;
 import com.baidu.navisdk.ui.routeguide.model.RGCacheStatus;
-import com.baidu.navisdk.ui.routeguide.subview.u_2;
+import com.baidu.navisdk.ui.routeguide.subview.u;
 import com.baidu.nplatform.comapi.basestruct.GeoPoint;
 
-/** Job 22: picking a via point or end point on the map during navigation. */
+/** Picking a via point or end point on the map during navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class PickPointTest {
 	private FrameLayout container;
 
-	/** Job 22: a tap shows the prompt for the point being picked, confirm sets it, back leaves picking. */
+	/** A tap shows the prompt for the point being picked, confirm sets it, back leaves picking. */
 	@Test
 	public void pickViaAndEndPoints() throws Exception {
-		u_2 view = show();
+		u view = show();
 		View popup = container.getChildAt(container.getChildCount() - 1);
 		container.findViewById(com.baidu.navisdk.R.id.btn_confirm_pickpoint).performClick();
 		assertNull(b.a().getViaPoint());
@@ -68,10 +68,10 @@ public class PickPointTest {
 		view.c();
 	}
 
-	/** Job 22: the title bar takes the day or the night look. */
+	/** The title bar takes the day or the night look. */
 	@Test
 	public void dayAndNightStyles() throws Exception {
-		u_2 view = show();
+		u view = show();
 		ImageButton back = (ImageButton) container.findViewById(com.baidu.navisdk.R.id.btn_pickpoint_back);
 		TextView title = (TextView) container.findViewById(com.baidu.navisdk.R.id.pickpoint_title_tv);
 		view.a(false);
@@ -84,12 +84,12 @@ public class PickPointTest {
 	}
 
 	/** Creates and shows the picking view as the navigation SDK does: in a container of its activity. */
-	private u_2 show() throws Exception {
+	private u show() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		container = new FrameLayout(activity);
 		activity.setContentView(container);
-		u_2 view = new u_2(activity, container, null);
-		Method d = u_2.class.getDeclaredMethod("d");
+		u view = new u(activity, container, null);
+		Method d = u.class.getDeclaredMethod("d");
 		d.setAccessible(true);
 		d.invoke(view);
 		assertTrue(container.findViewById(com.baidu.navisdk.R.id.pickpoint_title_layout).isShown());

@@ -3,7 +3,7 @@
 package com.baidu.navisdk.ui.routeguide.subview;
 
 public class h {
-	protected b a_4;
+	protected b callback;
 
 	protected void d() {
 	}

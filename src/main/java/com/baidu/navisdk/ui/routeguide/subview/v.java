@@ -6,14 +6,14 @@ import android.view.View;
  * Back button of the point-picking view: leaves point picking.
  */
 class v implements View.OnClickListener {
-	private final u_2 a;
+	private final u pickView;
 
-	v(u_2 view) {
-		this.a = view;
+	v(u view) {
+		this.pickView = view;
 	}
 
 	@Override
 	public void onClick(View view) {
-		a.f();
+		pickView.f();
 	}
 }

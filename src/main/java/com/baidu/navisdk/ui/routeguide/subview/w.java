@@ -6,14 +6,14 @@ import android.view.View;
  * Confirm button of the point-picking view: confirms the picked point, if there is one.
  */
 class w implements View.OnClickListener {
-	private final u_2 a;
+	private final u pickView;
 
-	w(u_2 view) {
-		this.a = view;
+	w(u view) {
+		this.pickView = view;
 	}
 
 	@Override
 	public void onClick(View view) {
-		a.h();
+		pickView.h();
 	}
 }

@@ -9,16 +9,16 @@ import com.baidu.navisdk.comapi.mapcontrol.BNMapObserver;
  * ignored.
  */
 class x implements BNMapObserver {
-	private final u_2 a;
+	private final u pickView;
 
-	x(u_2 view) {
-		this.a = view;
+	x(u view) {
+		this.pickView = view;
 	}
 
 	@Override
 	public void update(int event, Object arg) {
 		if (event == EVENT_SINGLE_TAP && arg instanceof MotionEvent) {
-			u_2.access$3900(a, (MotionEvent) arg);
+			pickView.handleSingleClick((MotionEvent) arg);
 		}
 	}
 }

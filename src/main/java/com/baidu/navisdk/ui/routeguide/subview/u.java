@@ -24,56 +24,56 @@ import com.baidu.nplatform.comapi.basestruct.GeoPoint;
  * Map point-picking screen: a title bar with back and confirm buttons over a pick widget, where a
  * single map tap drops a candidate point and the confirm button makes it a via point or end point.
  */
-public class u_2 extends h implements View.OnClickListener {
-	private ImageButton g;
-	private ImageButton h;
-	private com.baidu.navisdk.ui.routeguide.subview.widget.b f = null;
-	private ViewGroup c_2;
-	private Activity b_4 = null;
-	private View d;
-	private RelativeLayout i;
-	private TextView j;
+public class u extends h implements View.OnClickListener {
+	private ImageButton backButton;
+	private ImageButton confirmButton;
+	private com.baidu.navisdk.ui.routeguide.subview.widget.b pickPopup = null;
+	private ViewGroup container;
+	private Activity activity = null;
+	private View selectView;
+	private RelativeLayout titleLayout;
+	private TextView titleText;
 
-	public u_2(Activity activity, ViewGroup container, b l) {
-		this.b_4 = activity;
-		super.a_4 = l;
-		this.c_2 = container;
+	public u(Activity activity, ViewGroup container, b l) {
+		this.activity = activity;
+		super.callback = l;
+		this.container = container;
 		
 		// The view is inflated without a parent and added to the container by hand, so c() can
 		// later remove exactly this view.
-		d =  JarUtils.inflate(activity, R.layout.nsdk_layout_rg_selectpt_view, null);
-		container.addView(d);
+		selectView =  JarUtils.inflate(activity, R.layout.nsdk_layout_rg_selectpt_view, null);
+		container.addView(selectView);
 		
-		f = new com.baidu.navisdk.ui.routeguide.subview.widget.b(activity);
-		f.a(false);
-		f.a(BNMapController.getInstance().getMapController());
-		View pickV = f.d();
+		pickPopup = new com.baidu.navisdk.ui.routeguide.subview.widget.b(activity);
+		pickPopup.a(false);
+		pickPopup.a(BNMapController.getInstance().getMapController());
+		View pickV = pickPopup.d();
 		container.addView(pickV);
 		// 标题栏
-		i = (RelativeLayout) container.findViewById(R.id.pickpoint_title_layout);
-		j = (TextView) container.findViewById(R.id.pickpoint_title_tv);
+		titleLayout = (RelativeLayout) container.findViewById(R.id.pickpoint_title_layout);
+		titleText = (TextView) container.findViewById(R.id.pickpoint_title_tv);
 		// 返回按钮
-		g = (ImageButton) container.findViewById(R.id.btn_pickpoint_back);
-		g.setOnClickListener(new v(this));
+		backButton = (ImageButton) container.findViewById(R.id.btn_pickpoint_back);
+		backButton.setOnClickListener(new v(this));
 		// 设置点按钮
-		h = (ImageButton) container.findViewById(R.id.btn_confirm_pickpoint);
-		h.setOnClickListener(new w(this));
+		confirmButton = (ImageButton) container.findViewById(R.id.btn_confirm_pickpoint);
+		confirmButton.setOnClickListener(new w(this));
 	}
 
 	/**
 	 * Set only after a map tap, so confirming before any tap does nothing.
 	 */
-	private boolean e = false;
+	private boolean pointPicked = false;
 
 	@Override
 	protected void d() {
 		super.d();
 		// The map observer is registered each time the view shows; c() is the only place that
 		// deletes it.
-		BNMapController.getInstance().addObserver(k);
+		BNMapController.getInstance().addObserver(mapObserver);
 		
-		if (d != null) {
-			d.setVisibility(View.VISIBLE);
+		if (selectView != null) {
+			selectView.setVisibility(View.VISIBLE);
 		}
 		a.b().b(4);
 	}
@@ -81,22 +81,22 @@ public class u_2 extends h implements View.OnClickListener {
 	@Override
 	protected void e() {
 		super.e();
-		if (d != null) {
-			d.setVisibility(View.INVISIBLE);
+		if (selectView != null) {
+			selectView.setVisibility(View.INVISIBLE);
 		}
 		a.b().b(3);
 	}
 
 	// 移除视图并注销地图观察者
 	public void c() {
-		if (c_2 != null && d != null) {
-			c_2.removeView(d);
-			c_2.removeView(f.d());
+		if (container != null && selectView != null) {
+			container.removeView(selectView);
+			container.removeView(pickPopup.d());
 			// Cleared so a second call to c() skips removeView and the visibility changes in d()
 			// and e() do nothing.
-			d = null;
+			selectView = null;
 		}
-		BNMapController.getInstance().deleteObserver(k);
+		BNMapController.getInstance().deleteObserver(mapObserver);
 	}
 
 	@Override
@@ -107,37 +107,33 @@ public class u_2 extends h implements View.OnClickListener {
 	// 按日间/夜间模式设置标题栏和按钮样式
 	public void a(boolean isDayMode) {
 		// If any title bar view failed to bind, no style is applied at all.
-		if (g == null || h == null || i == null
-				|| j == null) {
+		if (backButton == null || confirmButton == null || titleLayout == null
+				|| titleText == null) {
 			return;
 		}
-		j.setTextColor(isDayMode? 0xFF333333:0xFFB2BDC1);
-		g
+		titleText.setTextColor(isDayMode? 0xFF333333:0xFFB2BDC1);
+		backButton
 				.setBackgroundDrawable(JarUtils.getResources().getDrawable(
 						isDayMode ? R.drawable.nsdk_drawable_common_bg_prj_card_selector
 								: R.drawable.nsdk_drawable_common_bg_prj_card_night));
-		g
+		backButton
 				.setImageDrawable(JarUtils.getResources().getDrawable(
 						isDayMode ? R.drawable.nsdk_drawable_common_ic_map_back
 								: R.drawable.nsdk_drawable_common_ic_map_back_night));
-		h
+		confirmButton
 				.setBackgroundDrawable(JarUtils.getResources().getDrawable(
 						isDayMode ? R.drawable.nsdk_drawable_common_bg_prj_card_selector
 								: R.drawable.nsdk_drawable_common_bg_prj_card_night));
-		i
+		titleLayout
 				.setBackgroundDrawable(JarUtils.getResources().getDrawable(
 						isDayMode ? R.drawable.nsdk_drawable_common_bg_prj_card_selector
 								: R.drawable.nsdk_drawable_common_bg_prj_card_night));
 	}
 
-	private BNMapObserver k = new x(this);
+	private BNMapObserver mapObserver = new x(this);
 
 	// 供地图观察者转发单击事件
-	static void access$3900(u_2 view, MotionEvent event) {
-		view.a(event);
-	}
-
-	private void a(MotionEvent event) {
+	void handleSingleClick(MotionEvent event) {
 		LogUtil.e("RouteGuide", "handleSingleClick START");
 		// Screen pixels are truncated to int before being turned into a map position.
 		GeoPoint geoPt = BNMapController.getInstance().getGeoPosByScreenPos((int) event.getX(), (int) event.getY());
@@ -153,10 +149,10 @@ public class u_2 extends h implements View.OnClickListener {
 			strPopupText = JarUtils.getResources().getString(R.string.nsdk_string_rg_pick_end_point);
 		}
 
-		if (f != null) {
-			f.a(geoPt, strPopupText, null, 0, true, null);
+		if (pickPopup != null) {
+			pickPopup.a(geoPt, strPopupText, null, 0, true, null);
 		}
-		e = true;
+		pointPicked = true;
 	}
 
 
@@ -168,9 +164,9 @@ public class u_2 extends h implements View.OnClickListener {
 		
 		// A point is confirmed only while the widget reports it as showing; the widget is
 		// dismissed before its point is read.
-		if (f != null && f.b()) {
-			f.c();
-			GeoPoint geoPt = f.a();
+		if (pickPopup != null && pickPopup.b()) {
+			pickPopup.c();
+			GeoPoint geoPt = pickPopup.a();
 			// For any type other than 1 or 2 the widget is closed but no point is set.
 			switch (RGCacheStatus.sPickPointType) {
 			case 1://经过点
@@ -189,7 +185,7 @@ public class u_2 extends h implements View.OnClickListener {
 
 	// 仅在已选点时确认
 	final void h() {
-		if (e) {
+		if (pointPicked) {
 			g();
 		}
 	}
@@ -201,8 +197,8 @@ public class u_2 extends h implements View.OnClickListener {
 		com.baidu.navisdk.ui.routeguide.a.c.a().l();
 		com.baidu.navisdk.ui.routeguide.a.c.a().m();
 
-		if (f != null && f.b()) {
-			f.c();
+		if (pickPopup != null && pickPopup.b()) {
+			pickPopup.c();
 		}
 	}
 }
