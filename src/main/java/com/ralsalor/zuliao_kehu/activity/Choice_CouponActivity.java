@@ -12,7 +12,7 @@ import com.ralsalor.zuliao_kehu.R;
 import com.ralsalor.zuliao_kehu.entity.Coupon;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
 import com.ralsalor.zuliao_kehu.tool.JSONTools;
-import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapternnc;
+import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class Choice_CouponActivity extends BaseActivity
 	private ListView choice_couponlv;
 
 	private List<Coupon> couponlist = new ArrayList<Coupon>();
-	CommonAdapternnc<Coupon> couponAdapter;
+	CommonAdapter<Coupon> couponAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

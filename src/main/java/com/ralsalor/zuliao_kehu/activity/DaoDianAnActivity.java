@@ -17,7 +17,7 @@ import com.ralsalor.zuliao_kehu.entity.Store;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
 import com.ralsalor.zuliao_kehu.support.CommonUtils;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
-import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapternnc;
+import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapter;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -51,7 +51,7 @@ public class DaoDianAnActivity extends BaseActivity
 
 	private ImageView search;
 
-	CommonAdapternnc<Store> storeAdapter;
+	CommonAdapter<Store> storeAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

@@ -16,7 +16,7 @@ import com.ralsalor.zuliao_kehu.entity.Item;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
 import com.ralsalor.zuliao_kehu.tool.JSONTools;
-import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapternnc;
+import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapter;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -47,7 +47,7 @@ public class DaoDianAn_Choice_XiangMuListActivity extends BaseActivity{
 	
 	private List<Item> item;
 	
-	private CommonAdapternnc<Item> itemAdapter;
+	private CommonAdapter<Item> itemAdapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

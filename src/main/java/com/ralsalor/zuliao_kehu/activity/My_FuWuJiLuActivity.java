@@ -14,7 +14,7 @@ import com.ralsalor.zuliao_kehu.entity.ItemOrder;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
 import com.ralsalor.zuliao_kehu.tool.JSONTools;
-import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapternnc;
+import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapter;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class My_FuWuJiLuActivity extends BaseActivity {
 	private ListView listView = null;
 	
 	List<ItemOrder> itemOrderList;
-	CommonAdapternnc<ItemOrder> itemOrderAdapter;
+	CommonAdapter<ItemOrder> itemOrderAdapter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -13,7 +13,7 @@ import com.ralsalor.zuliao_kehu.entity.ItemOrder;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
 import com.ralsalor.zuliao_kehu.tool.JSONTools;
-import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapternnc;
+import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class My_YuYueActivity extends BaseActivity {
 	private static final String PAGETAG = "预约";
 	private ListView listView = null;
-	private CommonAdapternnc<ItemOrder> itemOrderAdapter;
+	private CommonAdapter<ItemOrder> itemOrderAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class My_YuYueActivity extends BaseActivity {
 
 		// The adapter is bound to the app-wide order list, so SetData below must be given the
 		// refreshed list to update the rows.
-		itemOrderAdapter = (CommonAdapternnc<ItemOrder>) BindItemOrderList(listView, getApp().getListItemOrder());
+		itemOrderAdapter = (CommonAdapter<ItemOrder>) BindItemOrderList(listView, getApp().getListItemOrder());
 
 		// The empty-list message is decided once in onCreate; a later refresh that fills the list
 		// does not show the list again.

@@ -15,7 +15,7 @@ import com.ralsalor.zuliao_kehu.support.BaseActivity;
 import com.ralsalor.zuliao_kehu.support.CommonUtils;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
 import com.ralsalor.zuliao_kehu.tool.JSONTools;
-import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapternnc;
+import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapter;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -30,7 +30,7 @@ public class SearchMendianActivity extends BaseActivity {
 	private EditText et;
 	private Button search;
 	private ListView mendianListView = null;
-	CommonAdapternnc<Store> storeAdapter;
+	CommonAdapter<Store> storeAdapter;
 	List<Store> storelv;
 	
 	

@@ -23,7 +23,7 @@ import com.ralsalor.zuliao_kehu.entity.Technician;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
 import com.ralsalor.zuliao_kehu.support.CommonUtils;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
-import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapternnc;
+import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,8 +85,8 @@ public class ShangMenAnActivity extends BaseActivity {
 	private ImageView iv_arrow_distance;
 	private ImageView iv_arrow_count;
 
-	private CommonAdapternnc<Item> itemAdapter;
-	private CommonAdapternnc<Technician> tchnicianAdapter;
+	private CommonAdapter<Item> itemAdapter;
+	private CommonAdapter<Technician> tchnicianAdapter;
 	private static final String PAGETAG = "上门按";
 	/**
 	 * The index in this array is the spinner position that the level filters switch on.

@@ -19,7 +19,7 @@ import com.ralsalor.zuliao_kehu.support.CommonUtils;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
 import com.ralsalor.zuliao_kehu.tool.JSONTools;
 import com.ralsalor.zuliao_kehu.tool.Tools;
-import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapternnc;
+import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class ShangMenAn_JiShiDetailActivity extends BaseActivity {
 
     private ListView xiangmuListView = null;
 
-    private CommonAdapternnc<Item> itemAdapter;
+    private CommonAdapter<Item> itemAdapter;
 
     private Technician technician;
 

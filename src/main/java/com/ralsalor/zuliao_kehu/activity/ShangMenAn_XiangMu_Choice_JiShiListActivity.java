@@ -18,7 +18,7 @@ import com.ralsalor.zuliao_kehu.entity.Technician;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
 import com.ralsalor.zuliao_kehu.tool.JSONTools;
-import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapternnc;
+import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapter;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -42,7 +42,7 @@ public class ShangMenAn_XiangMu_Choice_JiShiListActivity extends
 	private Spinner jishilevelSpinner;
 
 	private int tab1choice = 4;
-	CommonAdapternnc<Technician> tchnicianAdapter;
+	CommonAdapter<Technician> tchnicianAdapter;
 
 	private List<Technician> listTechnician;
 

@@ -17,7 +17,7 @@ import com.ralsalor.zuliao_kehu.entity.Item;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
 import com.ralsalor.zuliao_kehu.support.CommonUtils;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
-import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapternnc;
+import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ import java.util.List;
 public class XuanFuWuActivity extends BaseActivity {
 
 	private final static String PAGETAG = "选服务";
-	private CommonAdapternnc<Item> itemAdapter;
+	private CommonAdapter<Item> itemAdapter;
 	private ListView xiangmuListView = null;
 
 	// tab1的三个button

@@ -22,7 +22,7 @@ import com.ralsalor.zuliao_kehu.entity.Technician;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
 import com.ralsalor.zuliao_kehu.support.CommonUtils;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
-import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapternnc;
+import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +42,7 @@ public class XuanJiShiActivity extends BaseActivity {
 
 
 	private ListView jishiListView = null;
-	private CommonAdapternnc<Technician> tchnicianAdapter;
+	private CommonAdapter<Technician> tchnicianAdapter;
 
 	private Button tab_1_button_1 = null;
 	private Button tab_1_button_2 = null;

@@ -27,19 +27,19 @@ import com.ralsalor.zuliao_kehu.entity.Judge;
 import com.ralsalor.zuliao_kehu.entity.Store;
 import com.ralsalor.zuliao_kehu.entity.Technician;
 import com.ralsalor.zuliao_kehu.tool.Tools;
-import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapternnc;
+import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapter;
 import com.ralsalor.zuliao_kehu.tool.commonadapter.ViewHolder;
 
 import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * List-binding helpers. Each method builds a CommonAdapternnc over the given list, attaches it to
+ * List-binding helpers. Each method builds a CommonAdapter over the given list, attaches it to
  * the given ListView and returns it so the caller can refresh it later.
  */
 public abstract class SimpleBaseActivity3 extends SimpleBaseActivity2 {
-    public CommonAdapternnc<Technician> BindTechniciaList(ListView jishiListView, List<Technician> listTechnician) {
-        CommonAdapternnc<Technician> result = new CommonAdapternnc<Technician>(this, listTechnician, R.layout.listitem_jishi) {
+    public CommonAdapter<Technician> BindTechniciaList(ListView jishiListView, List<Technician> listTechnician) {
+        CommonAdapter<Technician> result = new CommonAdapter<Technician>(this, listTechnician, R.layout.listitem_jishi) {
             @Override
             public void convert(ViewHolder helper, Technician item) {
                 helper.setImageByUrl(R.id.ItemImg, item.getImgUrl());
@@ -86,8 +86,8 @@ public abstract class SimpleBaseActivity3 extends SimpleBaseActivity2 {
         return result;
     }
 
-    public CommonAdapternnc<Item> BindItemList(ListView itemListView, List<Item> listItem) {
-        CommonAdapternnc<Item> result = new CommonAdapternnc<Item>(this, listItem, R.layout.listitem_xiangmu) {
+    public CommonAdapter<Item> BindItemList(ListView itemListView, List<Item> listItem) {
+        CommonAdapter<Item> result = new CommonAdapter<Item>(this, listItem, R.layout.listitem_xiangmu) {
             @Override
             public void convert(ViewHolder helper, Item item) {
                 helper.setImageByUrl(R.id.ItemImg, item.getImgUrl());
@@ -115,8 +115,8 @@ public abstract class SimpleBaseActivity3 extends SimpleBaseActivity2 {
         return result;
     }
 
-    public CommonAdapternnc<Store> BindStoreList(ListView mendianListView, List<Store> listStore) {
-        CommonAdapternnc<Store> result = new CommonAdapternnc<Store>(this, listStore, R.layout.listitem_mendian) {
+    public CommonAdapter<Store> BindStoreList(ListView mendianListView, List<Store> listStore) {
+        CommonAdapter<Store> result = new CommonAdapter<Store>(this, listStore, R.layout.listitem_mendian) {
             @Override
             public void convert(ViewHolder helper, Store item) {
                 helper.setImageByUrl(R.id.ItemImg, item.getImgUrl());
@@ -144,8 +144,8 @@ public abstract class SimpleBaseActivity3 extends SimpleBaseActivity2 {
         return result;
     }
 
-    public CommonAdapternnc<ItemOrder> BindItemOrderList(ListView itemOrderListView, List<ItemOrder> listItemOrder) {
-        CommonAdapternnc<ItemOrder> result = new CommonAdapternnc<ItemOrder>(this, listItemOrder, R.layout.listitem_itemorder) {
+    public CommonAdapter<ItemOrder> BindItemOrderList(ListView itemOrderListView, List<ItemOrder> listItemOrder) {
+        CommonAdapter<ItemOrder> result = new CommonAdapter<ItemOrder>(this, listItemOrder, R.layout.listitem_itemorder) {
             @SuppressLint("NewApi")
             @Override
             public void convert(ViewHolder helper, ItemOrder item) {
@@ -410,8 +410,8 @@ public abstract class SimpleBaseActivity3 extends SimpleBaseActivity2 {
         return result;
     }
 
-    public CommonAdapternnc<Goods> BindGoodsList(ListView goodsListView, List<Goods> listGoods) {
-        CommonAdapternnc<Goods> result = new CommonAdapternnc<Goods>(this, listGoods, R.layout.listitem_goods) {
+    public CommonAdapter<Goods> BindGoodsList(ListView goodsListView, List<Goods> listGoods) {
+        CommonAdapter<Goods> result = new CommonAdapter<Goods>(this, listGoods, R.layout.listitem_goods) {
             @Override
             public void convert(ViewHolder helper, Goods item) {
                 helper.setImageByUrl(R.id.Image, item.getImgUrl());
@@ -426,8 +426,8 @@ public abstract class SimpleBaseActivity3 extends SimpleBaseActivity2 {
         return result;
     }
 
-    public CommonAdapternnc<Judge> BindJudgeList(ListView judgeListView, List<Judge> listJudge) {
-        CommonAdapternnc<Judge> result = new CommonAdapternnc<Judge>(this, listJudge, R.layout.judgetabitem) {
+    public CommonAdapter<Judge> BindJudgeList(ListView judgeListView, List<Judge> listJudge) {
+        CommonAdapter<Judge> result = new CommonAdapter<Judge>(this, listJudge, R.layout.judgetabitem) {
             @Override
             public void convert(ViewHolder helper, Judge item) {
                 helper.setImageByUrl(R.id.image, item.getImage());
@@ -445,8 +445,8 @@ public abstract class SimpleBaseActivity3 extends SimpleBaseActivity2 {
      * Unlike BindTechniciaList, this one switches units. Above 1000 m it shows km, otherwise
      * metres, and it sets no level badge.
      */
-    public CommonAdapternnc<Technician> BindTechnicianList(ListView jishiListView, List<Technician> listTechnician) {
-        CommonAdapternnc<Technician> result = new CommonAdapternnc<Technician>(this, listTechnician, R.layout.listitem_jishi) {
+    public CommonAdapter<Technician> BindTechnicianList(ListView jishiListView, List<Technician> listTechnician) {
+        CommonAdapter<Technician> result = new CommonAdapter<Technician>(this, listTechnician, R.layout.listitem_jishi) {
             @Override
             public void convert(ViewHolder helper, Technician item) {
                 helper.setImageByUrl(R.id.ItemImg, item.getImgUrl());
@@ -472,8 +472,8 @@ public abstract class SimpleBaseActivity3 extends SimpleBaseActivity2 {
         return result;
     }
 
-    public CommonAdapternnc<Cart> BindCart(ListView cartListView, List<Cart> listCart) {
-        CommonAdapternnc<Cart> result = new CommonAdapternnc<Cart>(this, listCart, R.layout.goodssureitem) {
+    public CommonAdapter<Cart> BindCart(ListView cartListView, List<Cart> listCart) {
+        CommonAdapter<Cart> result = new CommonAdapter<Cart>(this, listCart, R.layout.goodssureitem) {
             @Override
             public void convert(ViewHolder helper, Cart item) {
                 helper.setImageByUrl(R.id.image, item.getImgUrl());
@@ -492,8 +492,8 @@ public abstract class SimpleBaseActivity3 extends SimpleBaseActivity2 {
     /**
      * The flag parameter does not affect the rows.
      */
-    public CommonAdapternnc<GoodsOrderItem> BindGoodsOrderItem(ListView listView, List<GoodsOrderItem> listGoodsOrderItem, boolean flag) {
-        CommonAdapternnc<GoodsOrderItem> result = new CommonAdapternnc<GoodsOrderItem>(this, listGoodsOrderItem, R.layout.goodsorderitem) {
+    public CommonAdapter<GoodsOrderItem> BindGoodsOrderItem(ListView listView, List<GoodsOrderItem> listGoodsOrderItem, boolean flag) {
+        CommonAdapter<GoodsOrderItem> result = new CommonAdapter<GoodsOrderItem>(this, listGoodsOrderItem, R.layout.goodsorderitem) {
             @Override
             public void convert(ViewHolder helper, final GoodsOrderItem item) {
                 helper.setText(R.id.name, item.getName());
@@ -520,8 +520,8 @@ public abstract class SimpleBaseActivity3 extends SimpleBaseActivity2 {
     }
 
 
-    public CommonAdapternnc<Coupon> BindCouponList(ListView itemListView, List<Coupon> listItem) {
-        CommonAdapternnc<Coupon> result = new CommonAdapternnc<Coupon>(this, listItem, R.layout.item_mycoupon) {
+    public CommonAdapter<Coupon> BindCouponList(ListView itemListView, List<Coupon> listItem) {
+        CommonAdapter<Coupon> result = new CommonAdapter<Coupon>(this, listItem, R.layout.item_mycoupon) {
             @Override
             public void convert(ViewHolder helper, Coupon item) {
                 helper.setText(R.id.coupon_mianzhi, "" + item.getMoney());

@@ -29,7 +29,7 @@ import com.ralsalor.zuliao_kehu.entity.Judge;
 import com.ralsalor.zuliao_kehu.entity.Store;
 import com.ralsalor.zuliao_kehu.entity.Technician;
 import com.ralsalor.zuliao_kehu.tool.Tools;
-import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapternnc;
+import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapter;
 import com.ralsalor.zuliao_kehu.tool.commonadapter.ViewHolder;
 
 import java.text.DecimalFormat;
@@ -46,8 +46,8 @@ public abstract class SimpleBaseFragment3 extends SimpleBaseFragment2 {
 	 * Binds technicians with the same row layout and content as BindTechnicianList. It sets the
 	 * adapter on the list and returns it so callers can refresh the data later.
 	 */
-	public CommonAdapternnc<Technician> BindTechniciaList(ListView jishiListView,final List<Technician> listTechnician){
-		CommonAdapternnc<Technician> result= new CommonAdapternnc<Technician>(getActivity(),listTechnician,R.layout.listitem_jishi){
+	public CommonAdapter<Technician> BindTechniciaList(ListView jishiListView,final List<Technician> listTechnician){
+		CommonAdapter<Technician> result= new CommonAdapter<Technician>(getActivity(),listTechnician,R.layout.listitem_jishi){
 			@Override
 			public void convert(ViewHolder helper, Technician item) {
 				helper.setImageByUrl(R.id.ItemImg,item.getImgUrl());
@@ -77,8 +77,8 @@ public abstract class SimpleBaseFragment3 extends SimpleBaseFragment2 {
 		return result;
 	}
 	
-	public CommonAdapternnc<Item> BindItemList(ListView itemListView,final List<Item> listItem){
-		CommonAdapternnc<Item> result= new CommonAdapternnc<Item>(getActivity(),listItem,R.layout.listitem_xiangmu){
+	public CommonAdapter<Item> BindItemList(ListView itemListView,final List<Item> listItem){
+		CommonAdapter<Item> result= new CommonAdapter<Item>(getActivity(),listItem,R.layout.listitem_xiangmu){
 			@Override
 			public void convert(ViewHolder helper, Item item) {
 				helper.setImageByUrl(R.id.ItemImg,item.getImgUrl());
@@ -93,8 +93,8 @@ public abstract class SimpleBaseFragment3 extends SimpleBaseFragment2 {
 		return result;
 	}
 	
-	public CommonAdapternnc<Store> BindStoreList(ListView mendianListView,final List<Store> listStore){
-		CommonAdapternnc<Store> result= new CommonAdapternnc<Store>(getActivity(),listStore,R.layout.listitem_mendian){
+	public CommonAdapter<Store> BindStoreList(ListView mendianListView,final List<Store> listStore){
+		CommonAdapter<Store> result= new CommonAdapter<Store>(getActivity(),listStore,R.layout.listitem_mendian){
 			@Override
 			public void convert(ViewHolder helper, Store item) {
 				helper.setImageByUrl(R.id.ItemImg,item.getImgUrl());
@@ -123,8 +123,8 @@ public abstract class SimpleBaseFragment3 extends SimpleBaseFragment2 {
 	}
 	
 	
-	public CommonAdapternnc<Goods> BindGoodsList(ListView goodsListView,final List<Goods> listGoods){
-		CommonAdapternnc<Goods> result= new CommonAdapternnc<Goods>(getActivity(),listGoods,R.layout.listitem_goods){
+	public CommonAdapter<Goods> BindGoodsList(ListView goodsListView,final List<Goods> listGoods){
+		CommonAdapter<Goods> result= new CommonAdapter<Goods>(getActivity(),listGoods,R.layout.listitem_goods){
 			@Override
 			public void convert(ViewHolder helper, Goods item) {
 				helper.setImageByUrl(R.id.Image,item.getImgUrl());
@@ -137,8 +137,8 @@ public abstract class SimpleBaseFragment3 extends SimpleBaseFragment2 {
 		return result;
 	}
 	
-	public CommonAdapternnc<Judge> BindJudgeList(ListView judgeListView,final List<Judge> listJudge){
-		CommonAdapternnc<Judge> result= new CommonAdapternnc<Judge>(getActivity(),listJudge,R.layout.judgetabitem){
+	public CommonAdapter<Judge> BindJudgeList(ListView judgeListView,final List<Judge> listJudge){
+		CommonAdapter<Judge> result= new CommonAdapter<Judge>(getActivity(),listJudge,R.layout.judgetabitem){
 			@Override
 			public void convert(ViewHolder helper, Judge item) {
 				helper.setImageByUrl(R.id.image,item.getImage());
@@ -161,8 +161,8 @@ public abstract class SimpleBaseFragment3 extends SimpleBaseFragment2 {
 	public abstract void LoadingJump(UrlMap url,Class<?> jumpClass);
 	public abstract void LoadingSimple(String url,int msgcall);
 	
-	public CommonAdapternnc<Technician> BindTechnicianList(ListView jishiListView,final List<Technician> listTechnician){
-		CommonAdapternnc<Technician> result= new CommonAdapternnc<Technician>(getActivity(),listTechnician,R.layout.listitem_jishi){
+	public CommonAdapter<Technician> BindTechnicianList(ListView jishiListView,final List<Technician> listTechnician){
+		CommonAdapter<Technician> result= new CommonAdapter<Technician>(getActivity(),listTechnician,R.layout.listitem_jishi){
 			@Override
 			public void convert(ViewHolder helper, Technician item) {
 				helper.setImageByUrl(R.id.ItemImg,item.getImgUrl());
@@ -191,8 +191,8 @@ public abstract class SimpleBaseFragment3 extends SimpleBaseFragment2 {
 	 * flag, and every button carries its ItemOrder as a view tag so the shared listener classes
 	 * know which order was tapped.
 	 */
-	public CommonAdapternnc<ItemOrder> BindItemOrderList(ListView itemOrderListView,List<ItemOrder> listItemOrder){
-		CommonAdapternnc<ItemOrder> result= new CommonAdapternnc<ItemOrder>(getActivity(),listItemOrder,R.layout.listitem_itemorder){
+	public CommonAdapter<ItemOrder> BindItemOrderList(ListView itemOrderListView,List<ItemOrder> listItemOrder){
+		CommonAdapter<ItemOrder> result= new CommonAdapter<ItemOrder>(getActivity(),listItemOrder,R.layout.listitem_itemorder){
 			@Override
 			public void convert(ViewHolder helper, final ItemOrder item) {
 				helper.setImageByUrl(R.id.ItemImg,item.getImgUrl());
@@ -431,8 +431,8 @@ public abstract class SimpleBaseFragment3 extends SimpleBaseFragment2 {
 	 * Binds goods orders. Each row holds a nested grid of the goods in that order, and tapping a
 	 * goods cell opens its detail page.
 	 */
-	public CommonAdapternnc<GoodsOrder> BindGoodsOrderList(ListView jishiListView,final List<GoodsOrder> listGoodsOrder){
-		CommonAdapternnc<GoodsOrder> result= new CommonAdapternnc<GoodsOrder>(getActivity(),listGoodsOrder,R.layout.listitem_goodsorder){
+	public CommonAdapter<GoodsOrder> BindGoodsOrderList(ListView jishiListView,final List<GoodsOrder> listGoodsOrder){
+		CommonAdapter<GoodsOrder> result= new CommonAdapter<GoodsOrder>(getActivity(),listGoodsOrder,R.layout.listitem_goodsorder){
 			@Override
 			public void convert(ViewHolder helper, final GoodsOrder item) {
 				helper.setText(R.id.time,"下单时间:"+item.getTime());
@@ -442,7 +442,7 @@ public abstract class SimpleBaseFragment3 extends SimpleBaseFragment2 {
 				// A new inner adapter is built on every convert call, because each order has its
 				// own goods list. Inside the inner convert, item refers to the GoodsOrderItem, not
 				// the outer order.
-				final CommonAdapternnc<GoodsOrderItem> goodsAdapt=new CommonAdapternnc<GoodsOrderItem>(getActivity(),item.getGoodsOrderItem(),R.layout.listitem_goodsorderitem){
+				final CommonAdapter<GoodsOrderItem> goodsAdapt=new CommonAdapter<GoodsOrderItem>(getActivity(),item.getGoodsOrderItem(),R.layout.listitem_goodsorderitem){
 					@Override
 					public void convert(ViewHolder helper, GoodsOrderItem item) {
 						helper.setImageByUrl(R.id.imgUrl,item.getImgUrl());

@@ -12,7 +12,7 @@ import com.ralsalor.zuliao_kehu.R;
 import com.ralsalor.zuliao_kehu.entity.GoodsOrder;
 import com.ralsalor.zuliao_kehu.myinterface.GoodsTabCallBack;
 import com.ralsalor.zuliao_kehu.support.BaseFragment;
-import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapternnc;
+import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapter;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class GoodsDingDanTab extends BaseFragment {
 
 	private ListView listView = null;
 	private List<GoodsOrder> list;
-	private CommonAdapternnc<GoodsOrder> adapter;
+	private CommonAdapter<GoodsOrder> adapter;
 	private static final String PAGETAG = "商品订单列表frag";
 
 	public GoodsDingDanTab(List<GoodsOrder> list) {

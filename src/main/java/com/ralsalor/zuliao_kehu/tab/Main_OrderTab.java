@@ -22,7 +22,7 @@ import com.ralsalor.zuliao_kehu.entity.ItemOrder;
 import com.ralsalor.zuliao_kehu.support.BaseFragment;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
 import com.ralsalor.zuliao_kehu.tool.JSONTools;
-import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapternnc;
+import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +35,8 @@ public class Main_OrderTab extends BaseFragment implements View.OnClickListener 
 
 	private static final String PAGETAG = "订单frag";
 	
-	private CommonAdapternnc<ItemOrder> itemOrderAdapter;
-	CommonAdapternnc<GoodsOrder> goodsOrderAdapter;
+	private CommonAdapter<ItemOrder> itemOrderAdapter;
+	CommonAdapter<GoodsOrder> goodsOrderAdapter;
 	
 	private ListView itemOrderListView = null;
 	private ListView goodsOrderListView = null;

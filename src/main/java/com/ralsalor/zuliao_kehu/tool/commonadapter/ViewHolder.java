@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ralsalor.zuliao_kehu.tool.Tools;
 
 /**
- * 一行的控件缓存，供CommonAdapternnc.convert使用
+ * 一行的控件缓存，供CommonAdapter.convert使用
  */
 public class ViewHolder {
 	private final SparseArray<View> mViews;

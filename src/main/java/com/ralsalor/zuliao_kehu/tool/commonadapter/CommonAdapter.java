@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * 通用列表适配器：子类只需实现convert，把一项数据绑定到一行
  */
-public abstract class CommonAdapternnc<T> extends BaseAdapter {
+public abstract class CommonAdapter<T> extends BaseAdapter {
 	protected Context mContext;
 	protected List<T> mDatas;
 	protected final int mItemLayoutId;
 
-	public CommonAdapternnc(Context context, List<T> data, int layoutId) {
+	public CommonAdapter(Context context, List<T> data, int layoutId) {
 		this.mContext = context;
 		this.mDatas = data;
 		this.mItemLayoutId = layoutId;
