@@ -134,7 +134,7 @@ public class DaoDianAnChoice_TimeAcitivty extends BaseActivity {
 				holder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.choice_timeitem, parent, false);
 				holder.ItemTime = (TextView) convertView.findViewById(R.id.ItemTime);
-				holder.background = (View)convertView.findViewById(R.id.background);
+				holder.background = convertView.findViewById(R.id.background);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -12,6 +12,7 @@ import com.alipay.sdk.pay.demo.PayDemoActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.ralsalor.zuliao_kehu.R;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
+import com.ralsalor.zuliao_kehu.support.CONST;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
 import com.ralsalor.zuliao_kehu.tool.Tools;
 
@@ -131,10 +132,10 @@ public class DaoDianAnSureActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request codes 101 and 102 match the ones OnChoicePhone and OnChoiceName start with.
-		if (requestCode == 101 && resultCode == RESULT_OK) {
+		if (requestCode == CONST.SELFMSG1 && resultCode == RESULT_OK) {
 			phone = data.getStringExtra("data");
 			Contact.setText(phone);
-		}else if(requestCode==102&&resultCode==RESULT_OK)
+		}else if(requestCode==CONST.SELFMSG2&&resultCode==RESULT_OK)
 		{
 			name = data.getStringExtra("data");
 			Name.setText(name);
@@ -149,8 +150,7 @@ public class DaoDianAnSureActivity extends BaseActivity {
 		}
 		// Exactly one flag is true once a radio button is checked, so the two branches below never
 		// both submit.
-		boolean b = !zfbflag & !wxflag;
-		if (b) {
+		if (!zfbflag & !wxflag) {
 			SayShort("选择支付方式");
 		} else {
 			if(zfbflag)
@@ -200,10 +200,10 @@ public class DaoDianAnSureActivity extends BaseActivity {
 			intent.putExtra("des",MenDianName.getText()+"-到店按-"+ItemName.getText());
 			// The fallback 9999999 is used only if itemPrice is missing from the intent that
 			// started this screen.
-			float f = getIntent().getFloatExtra("itemPrice", 9999999);
+			float price = getIntent().getFloatExtra("itemPrice", 9999999);
 			// The Alipay screen receives the price as a String, while the WeChat branch passes a
 			// float.
-			intent.putExtra("price", "" + f);// 商品价格
+			intent.putExtra("price", "" + price);// 商品价格
 			intent.setClass(this, PayDemoActivity.class);
 			startActivity(intent);
 		}
@@ -226,8 +226,8 @@ public class DaoDianAnSureActivity extends BaseActivity {
 			// order id get different numbers.
 			intent.putExtra("no","f"+currentid+t);// 订单号
 			intent.putExtra("name", ItemName.getText());// 商品名称
-			float f = getIntent().getFloatExtra("itemPrice", 9999999);
-			intent.putExtra("price",f);// 商品价格
+			float price = getIntent().getFloatExtra("itemPrice", 9999999);
+			intent.putExtra("price",price);// 商品价格
 			intent.setClass(this, PayActivity.class);
 			startActivity(intent);
 		}

@@ -14,6 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.ralsalor.zuliao_kehu.R;
 import com.ralsalor.zuliao_kehu.entity.Item;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
+import com.ralsalor.zuliao_kehu.support.CONST;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
 import com.ralsalor.zuliao_kehu.tool.JSONTools;
 import com.ralsalor.zuliao_kehu.tool.Tools;
@@ -100,12 +101,12 @@ public class DaoDianAn_Choice_XiangMuDetailActivity extends BaseActivity {
 		// 2, and 61 minutes gives 3.
 		int count = (item.getMinutes()-1)/30+1;
 		intent.putExtra("count", count);
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, CONST.SELFMSG1);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 101 && resultCode == RESULT_OK) {
+		if (requestCode == CONST.SELFMSG1 && resultCode == RESULT_OK) {
 			int temp = data.getIntExtra("data", -1);
 			// A negative result means the picker returned nothing usable, so the previous choice
 			// is kept.

@@ -75,7 +75,7 @@ public class DaoDianAn_Choice_XiangMuListActivity extends BaseActivity{
 					int position, long id) {
 				// Looks the item up through the adapter rather than the list field, so after a
 				// sort the clicked position gives the item shown in that row.
-				UrlMap url = new UrlMap("user/iteminfo", ((Item) itemAdapter.getItem(position)).getId());
+				UrlMap url = new UrlMap("user/iteminfo", itemAdapter.getItem(position).getId());
 				LoadingGet(url.toString());
 			}
 		});

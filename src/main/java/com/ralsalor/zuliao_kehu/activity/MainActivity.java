@@ -17,6 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.ralsalor.zuliao_kehu.R;
 import com.ralsalor.zuliao_kehu.entity.ReStoreUser;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
+import com.ralsalor.zuliao_kehu.support.CONST;
 import com.ralsalor.zuliao_kehu.support.MyApp;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
 import com.ralsalor.zuliao_kehu.tab.Main_IndexTab;
@@ -67,7 +68,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			UrlMap url = new UrlMap("user/login");
 			url.put("Account", user.getUsername());
 			url.put("PassWord", user.getPassword());
-			this.LoadingPost(url, -1000000, "载入中", true);
+			this.LoadingPost(url, CONST.LOGIN_SPECIAL_FLAG, "载入中", true);
 		}
 	}
 
@@ -239,9 +240,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case 2:
 			try {
-				// Any version string other than "1.2", compared ignoring case, sends the user to
+				// Any version string other than the client's (CONST.version), compared ignoring case, sends the user to
 				// the returned url.
-				if (data.getString("version").equalsIgnoreCase("1.2")) {
+				if (data.getString("version").equalsIgnoreCase(CONST.version)) {
 					this.SayLong("已是最新版本");
 				} else {
 					jumpWebViewActivity("按一按", data.getString("url"));

@@ -12,6 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.ralsalor.zuliao_kehu.R;
 import com.ralsalor.zuliao_kehu.entity.ItemOrder;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
+import com.ralsalor.zuliao_kehu.support.CONST;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
 import com.ralsalor.zuliao_kehu.tool.JSONTools;
 import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapter;
@@ -94,7 +95,7 @@ public class My_FuWuJiLuActivity extends BaseActivity {
 			//随便一条数据变化
 			try{
 				// A parse failure during a refresh closes the whole screen, not just the refresh.
-				itemOrderList = JSONTools.toArrayItemOrder((JSONArray)data.getJSONArray("orderinfo"));
+				itemOrderList = JSONTools.toArrayItemOrder(data.getJSONArray("orderinfo"));
 				itemOrderAdapter.SetData(itemOrderList);
 			}catch(JSONException e){
 				e.printStackTrace();
@@ -113,7 +114,7 @@ public class My_FuWuJiLuActivity extends BaseActivity {
 				intent.putExtra("Star", (float) data.getDouble("score"));
 				intent.setClass(this, PingLun_ItemActivity.class);
 				this.
-				startActivityForResult(intent, 100);
+				startActivityForResult(intent, CONST.SELFMSG);
 			}catch(JSONException e){
 				e.printStackTrace();
 				SayLong("数据异常");
@@ -128,7 +129,7 @@ public class My_FuWuJiLuActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Refresh only when the comment screen returns RESULT_OK from request 100; other results
 		// go to the base class.
-		if(requestCode == 100 && resultCode == Activity.RESULT_OK){
+		if(requestCode == CONST.SELFMSG && resultCode == Activity.RESULT_OK){
 			UrlMap url = new UrlMap("user/my_done_item_order");
 			this.LoadingGet(url.toString(), -1);//直接刷新数据，不通知
 		}else

@@ -135,7 +135,7 @@ public class My_OrderActivity extends BaseActivity implements View.OnClickListen
 
 	private void hideFragments(FragmentTransaction transaction) {
 		for (int i = 0; i < allFragment.size(); i++) {
-			transaction.hide((Fragment) allFragment.get(i));
+			transaction.hide(allFragment.get(i));
 		}
 	}
 

@@ -25,7 +25,6 @@ import com.ralsalor.zuliao_kehu.tool.JSONTools;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -76,11 +75,11 @@ public class My_ShouCangActivity extends BaseActivity implements View.OnClickLis
 			JSONObject json = new JSONObject(intent.getStringExtra("data"));
 			technicianList = JSONTools.toArrayTechnician(json
 					.getJSONArray("technicianInfo"));
-			storeList = JSONTools.toArrayStore((JSONArray) json
+			storeList = JSONTools.toArrayStore(json
 					.getJSONArray("storeInfo"));
-			goodsList = ((JSONTools.toArrayGoods((JSONArray) json
-					.getJSONArray("goodsInfo"))));
-			itemList = JSONTools.toArrayItem((JSONArray) json
+			goodsList = JSONTools.toArrayGoods(json
+					.getJSONArray("goodsInfo"));
+			itemList = JSONTools.toArrayItem(json
 					.getJSONArray("itemInfo"));
 		}catch(JSONException e){
 			e.printStackTrace();
@@ -147,7 +146,7 @@ public class My_ShouCangActivity extends BaseActivity implements View.OnClickLis
 
 	private void hideFragments(FragmentTransaction transaction) {
 		for (int i = 0; i < allFragment.size(); i++) {
-			transaction.hide((Fragment) allFragment.get(i));
+			transaction.hide(allFragment.get(i));
 		}
 	}
 

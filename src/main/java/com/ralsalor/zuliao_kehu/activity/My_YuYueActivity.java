@@ -37,7 +37,7 @@ public class My_YuYueActivity extends BaseActivity {
 
 		// The adapter is bound to the app-wide order list, so SetData below must be given the
 		// refreshed list to update the rows.
-		itemOrderAdapter = (CommonAdapter<ItemOrder>) BindItemOrderList(listView, getApp().getListItemOrder());
+		itemOrderAdapter = BindItemOrderList(listView, getApp().getListItemOrder());
 
 		// The empty-list message is decided once in onCreate; a later refresh that fills the list
 		// does not show the list again.
@@ -51,7 +51,7 @@ public class My_YuYueActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ItemOrder item = (ItemOrder) itemOrderAdapter.getItem(position);
+				ItemOrder item = itemOrderAdapter.getItem(position);
 				// Kind flag 1 opens technician details; any other value opens store details, both
 				// keyed by the servicer id.
 				if (item.getServiceKindFlag() == 1) {

@@ -41,8 +41,7 @@ public class SelfCenter_ImgActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selfcenter_img);
 		setTitleInfo("头像");
-		String temp = getData();
-		uri=Uri.parse(temp);
+		uri=Uri.parse(getData());
 		// 初始化组件
 		image = (ImageView) findViewById(R.id.image);
 		Tools.setImglocal(uri.toString(), image);	

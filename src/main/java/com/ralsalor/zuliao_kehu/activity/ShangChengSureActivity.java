@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.alipay.sdk.pay.demo.PayDemoActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.ralsalor.zuliao_kehu.R;
-import com.ralsalor.zuliao_kehu.entity.Address;
 import com.ralsalor.zuliao_kehu.entity.Cart;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
+import com.ralsalor.zuliao_kehu.support.CONST;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
 import com.ralsalor.zuliao_kehu.tool.JSONTools;
 import com.ralsalor.zuliao_kehu.tool.Tools;
@@ -154,16 +154,16 @@ public class ShangChengSureActivity extends BaseActivity {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 101 && resultCode == RESULT_OK) {
+		if (requestCode == CONST.SELFMSG1 && resultCode == RESULT_OK) {
 			phone = data.getStringExtra("data");
 			Contact.setText(phone);
-		} else if (requestCode == 102 && resultCode == RESULT_OK) {
+		} else if (requestCode == CONST.SELFMSG2 && resultCode == RESULT_OK) {
 			name = data.getStringExtra("data");
 			Name.setText(name);
-		} else if (requestCode == 103 && resultCode == RESULT_OK) {
+		} else if (requestCode == CONST.SELFMSG3 && resultCode == RESULT_OK) {
 			address = data.getStringExtra("data");
 			Address.setText(address);
-		} else if(requestCode == 104 && resultCode == RESULT_OK) {
+		} else if(requestCode == CONST.SELFMSG4 && resultCode == RESULT_OK) {
 			postcode = data.getStringExtra("data");
 			PostCode.setText(postcode);
 		} else super.onActivityResult(requestCode, resultCode, data);
@@ -229,7 +229,7 @@ public class ShangChengSureActivity extends BaseActivity {
 			Intent intent=new Intent();
 			intent.setClass(ShangChengSureActivity.this, Choice_AddressActivity.class);
 			intent.putExtra("data", data.toString());
-			startActivityForResult(intent, 103);
+			startActivityForResult(intent, CONST.SELFMSG3);
 		}else if(successFlag==2){
 			//支付宝支付
 			try {
@@ -288,7 +288,7 @@ public class ShangChengSureActivity extends BaseActivity {
 		// Runs for every flag, but only flag 3 with at least one address fills the field with the
 		// first entry.
 		if(successFlag==3&&JSONTools.toArrayAddress(data.getJSONArray("addressInfo")).size()!=0){
-				Address.setText(((Address) JSONTools.toArrayAddress(data.getJSONArray("addressInfo")).get(0)).getAddressDetail());
+				Address.setText(JSONTools.toArrayAddress(data.getJSONArray("addressInfo")).get(0).getAddressDetail());
 				address=Address.getText().toString();
 			}
 		} catch (JSONException e) {

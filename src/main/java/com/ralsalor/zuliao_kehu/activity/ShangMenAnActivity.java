@@ -111,8 +111,8 @@ public class ShangMenAnActivity extends BaseActivity {
 	private void initViews() {
 		btn1 = (Button) findViewById(R.id.btn1);
 		btn2 = (Button) findViewById(R.id.btn2);
-		tab1 = (View) findViewById(R.id.tab1);
-		tab2 = (View) findViewById(R.id.tab2);
+		tab1 = findViewById(R.id.tab1);
+		tab2 = findViewById(R.id.tab2);
 
 		btn1.setOnClickListener(new OnClickListener() {
 
@@ -172,8 +172,8 @@ public class ShangMenAnActivity extends BaseActivity {
 				if (!CommonUtils.isFastDoubleClick()) {
 					// The position is resolved through the current adapter, which may hold a
 					// filtered sublist, not the full app list.
-					UrlMap url = new UrlMap("user/iteminfo", ((Item) itemAdapter
-							.getItem(arg2)).getId());
+					UrlMap url = new UrlMap("user/iteminfo", itemAdapter
+							.getItem(arg2).getId());
 					LoadingJump(url.toString(),
 							ShangMenAn_XiangMuDetailActivity.class);
 				}
@@ -383,7 +383,7 @@ public class ShangMenAnActivity extends BaseActivity {
 					int arg2, long arg3) {
 				if (!CommonUtils.isFastDoubleClick()) {
 					UrlMap url = new UrlMap("user/technicianinfo",
-							((Technician) tchnicianAdapter.getItem(arg2)).getId());
+							tchnicianAdapter.getItem(arg2).getId());
 					LoadingJump(url.toString(),
 							ShangMenAn_JiShiDetailActivity.class);
 				}

@@ -163,7 +163,7 @@ public class ShangMenAnChoice_TimeAcitivty extends BaseActivity {
 				convertView = inflater.inflate(R.layout.choice_timeitem, parent, false);
 				
 				holder.ItemTime = (TextView) convertView.findViewById(R.id.ItemTime);
-				holder.background = (View) convertView.findViewById(R.id.background);
+				holder.background = convertView.findViewById(R.id.background);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

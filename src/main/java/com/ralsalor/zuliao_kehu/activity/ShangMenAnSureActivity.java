@@ -12,6 +12,7 @@ import com.alipay.sdk.pay.demo.PayDemoActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.ralsalor.zuliao_kehu.R;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
+import com.ralsalor.zuliao_kehu.support.CONST;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
 import com.ralsalor.zuliao_kehu.tool.JSONTools;
 import com.ralsalor.zuliao_kehu.tool.Tools;
@@ -180,15 +181,15 @@ public class ShangMenAnSureActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 101 and 102 are the request codes passed by OnChoicePhone and OnChoiceName; 201 is from
         // the coupon chooser started in dataCallBack.
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == CONST.SELFMSG1 && resultCode == RESULT_OK) {
             phone = data.getStringExtra("data");
             Contact.setText(phone);
         }
-        if (requestCode == 102 && resultCode == RESULT_OK) {
+        if (requestCode == CONST.SELFMSG2 && resultCode == RESULT_OK) {
             name = data.getStringExtra("data");
             Name.setText(name);
         }
-        if (requestCode == 201 && resultCode == RESULT_OK) {
+        if (requestCode == CONST.SELFMSG5 && resultCode == RESULT_OK) {
             couponname = data.getStringExtra("name");
             // -1 means no coupon, and the couponsid parameter is then left out of the order
             // request.
@@ -341,7 +342,7 @@ public class ShangMenAnSureActivity extends BaseActivity {
             }
             intent.setClass(this, Choice_CouponActivity.class);
             intent.putExtra("data", data.toString());
-            startActivityForResult(intent, 201);
+            startActivityForResult(intent, CONST.SELFMSG5);
 
         }
     }

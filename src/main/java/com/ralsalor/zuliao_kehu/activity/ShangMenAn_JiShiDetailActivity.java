@@ -148,7 +148,7 @@ public class ShangMenAn_JiShiDetailActivity extends BaseActivity {
                                     int position, long id) {
                 // Skips fast repeated taps so one item tap loads its detail only once.
                 if (!CommonUtils.isFastDoubleClick()) {
-                    UrlMap url = new UrlMap("user/iteminfo", ((Item) itemAdapter.getItem(position))
+                    UrlMap url = new UrlMap("user/iteminfo", itemAdapter.getItem(position)
                             .getId());
                     // Flag 1 routes the reply to dataCallBack, which opens the item screen.
                     LoadingGet(url.toString(), 1);

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.ralsalor.zuliao_kehu.R;
-import com.ralsalor.zuliao_kehu.entity.Address;
 import com.ralsalor.zuliao_kehu.entity.Item;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
+import com.ralsalor.zuliao_kehu.support.CONST;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
 import com.ralsalor.zuliao_kehu.tool.JSONTools;
 import com.ralsalor.zuliao_kehu.tool.Tools;
@@ -158,7 +158,7 @@ public class ShangMenAn_JiShi_Choice_XiangMuDetailActivity extends
             Intent intent = new Intent();
             intent.setClass(this, Choice_AddressActivity.class);
             intent.putExtra("data", data.toString());
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, CONST.SELFMSG1);
         }
         // Flag 2 carries the address list; a missing addressInfo array is logged and the shown
         // address is left as it was.
@@ -167,9 +167,9 @@ public class ShangMenAn_JiShi_Choice_XiangMuDetailActivity extends
                 // An empty list leaves the earlier address text and addressStr unchanged.
                 if (JSONTools.toArrayAddress(data.getJSONArray("addressInfo"))
                         .size() != 0) {
-                    address.setText(((Address) JSONTools
+                    address.setText(JSONTools
                             .toArrayAddress(data.getJSONArray("addressInfo"))
-                            .get(0)).getAddressDetail());
+                            .get(0).getAddressDetail());
                     addressStr = address.getText().toString();
                 }
             }
@@ -182,10 +182,10 @@ public class ShangMenAn_JiShi_Choice_XiangMuDetailActivity extends
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 101 is the address picker and 102 the time picker; any other result or a cancel
         // leaves both values as they were.
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == CONST.SELFMSG1 && resultCode == RESULT_OK) {
             addressStr = data.getStringExtra("data");
             address.setText(addressStr);
-        } else if (requestCode == 102 && resultCode == RESULT_OK) {
+        } else if (requestCode == CONST.SELFMSG2 && resultCode == RESULT_OK) {
             timeFlag = data.getIntExtra("data", -1);
             if (timeFlag < 0) {
                 choicetime.setText("");
@@ -205,7 +205,7 @@ public class ShangMenAn_JiShi_Choice_XiangMuDetailActivity extends
         // number of 30-minute slots the item takes
         int count = (item.getMinutes() - 1) / 30 + 1;
         intent.putExtra("count", count);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, CONST.SELFMSG2);
     }
 
     private void OnChoiceFuwu() {

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.ralsalor.zuliao_kehu.R;
-import com.ralsalor.zuliao_kehu.entity.Address;
 import com.ralsalor.zuliao_kehu.entity.Item;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
+import com.ralsalor.zuliao_kehu.support.CONST;
 import com.ralsalor.zuliao_kehu.support.CommonUtils;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
 import com.ralsalor.zuliao_kehu.tool.JSONTools;
@@ -153,14 +153,14 @@ public class ShangMenAn_XiangMuDetailActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setClass(this, Choice_AddressActivity.class);
             intent.putExtra("data", data.toString());
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, CONST.SELFMSG1);
         }
         // 跳转到技师选择界面
         if (successFlag == 2) {
             Intent intent = new Intent();
             intent.setClass(this, ShangMenAn_XiangMu_Choice_JiShiListActivity.class);
             intent.putExtra("data", data.toString());
-            startActivityForResult(intent, 103);
+            startActivityForResult(intent, CONST.SELFMSG3);
         }
         // 初始化默认地址
         try {
@@ -169,8 +169,8 @@ public class ShangMenAn_XiangMuDetailActivity extends BaseActivity {
             if (successFlag == 3
                     && JSONTools.toArrayAddress(
                     data.getJSONArray("addressInfo")).size() != 0) {
-                address.setText(((Address) JSONTools.toArrayAddress(
-                        data.getJSONArray("addressInfo")).get(0))
+                address.setText(JSONTools.toArrayAddress(
+                        data.getJSONArray("addressInfo")).get(0)
                         .getAddressDetail());
                 addressStr = address.getText().toString();
             }
@@ -181,12 +181,12 @@ public class ShangMenAn_XiangMuDetailActivity extends BaseActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 获得地址
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == CONST.SELFMSG1 && resultCode == RESULT_OK) {
             addressStr = data.getStringExtra("data");
             address.setText(addressStr);
         }
         // 获得时间
-        else if (requestCode == 102 && resultCode == RESULT_OK) {
+        else if (requestCode == CONST.SELFMSG2 && resultCode == RESULT_OK) {
             int temp = data.getIntExtra("data", -1);
             // A missing or negative extra keeps the earlier time choice.
             if (temp < 0) {
@@ -197,7 +197,7 @@ public class ShangMenAn_XiangMuDetailActivity extends BaseActivity {
 
         }
         // 接受技师选择api
-        else if (requestCode == 103 && resultCode == RESULT_OK) {
+        else if (requestCode == CONST.SELFMSG3 && resultCode == RESULT_OK) {
             technicianName = data.getStringExtra("technicianName");
             workFlag = data.getStringExtra("workFlag");
             // The default of 0 is used when the extra is absent.
@@ -231,7 +231,7 @@ public class ShangMenAn_XiangMuDetailActivity extends BaseActivity {
         // slots, 61 gives 3, and 30 gives 1.
         int count = ((item.getMinutes() - 1) / 30 + 1);
         intent.putExtra("count", count);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, CONST.SELFMSG2);
     }
 
     public void OnJishiChoice(View view) {

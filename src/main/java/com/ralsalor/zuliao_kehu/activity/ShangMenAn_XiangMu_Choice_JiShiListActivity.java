@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.ralsalor.zuliao_kehu.R;
 import com.ralsalor.zuliao_kehu.entity.Technician;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
+import com.ralsalor.zuliao_kehu.support.CONST;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
 import com.ralsalor.zuliao_kehu.tool.JSONTools;
 import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapter;
@@ -211,14 +212,14 @@ public class ShangMenAn_XiangMu_Choice_JiShiListActivity extends
 
 		intent.setClass(this, ShangMenAn_XiangMu_Choice_JiShiDetailActivity.class);
 		intent.putExtra("data", data.toString());
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, CONST.SELFMSG1);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A RESULT_OK from the detail screen is passed up unchanged and this list closes too, so
 		// the caller gets the chosen technician's data directly.
-		if (requestCode == 101) {
+		if (requestCode == CONST.SELFMSG1) {
 			if (resultCode == RESULT_OK) {
 				setResult(RESULT_OK, data);
 				finish();

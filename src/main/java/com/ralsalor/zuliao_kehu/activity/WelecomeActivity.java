@@ -19,6 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.ralsalor.zuliao_kehu.R;
 import com.ralsalor.zuliao_kehu.entity.City;
 import com.ralsalor.zuliao_kehu.support.BaseActivity;
+import com.ralsalor.zuliao_kehu.support.CONST;
 import com.ralsalor.zuliao_kehu.support.MyApp;
 import com.ralsalor.zuliao_kehu.tool.JSONTools;
 
@@ -104,9 +105,9 @@ public class WelecomeActivity extends BaseActivity {
 		try {
 			JSONObject json = data.getJSONObject("version");
 
-			// Any server version other than "1.2", compared without case, stops startup at the
+			// Any server version other than the client's (CONST.version), compared without case, stops startup at the
 			// update dialog. The app data below is only loaded when the versions match.
-			if (!json.getString("version").equalsIgnoreCase("1.2")) {
+			if (!json.getString("version").equalsIgnoreCase(CONST.version)) {
 				ShowVersionDlg(json.getString("url"));
 			} else {
 				MyApp app = getApp();

@@ -58,8 +58,8 @@ public class XuanFuWuActivity extends BaseActivity {
 	private static final String[] levelNames = { "全部", "普通", "高级", "专家" };
 
 	@Override
-	protected void onCreate(Bundle MyclipBundle) {
-		super.onCreate(MyclipBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xuanfuwu);
 		setTitleInfo("服务列表");
 
@@ -84,7 +84,7 @@ public class XuanFuWuActivity extends BaseActivity {
 				// Rapid repeated taps are ignored so that only one detail page opens per item.
 				if (!CommonUtils.isFastDoubleClick()) {
 					UrlMap url = new UrlMap("user/iteminfo",
-							((Item) itemAdapter.getItem(position)).getId());
+							itemAdapter.getItem(position).getId());
 					LoadingJump(url.toString(),
 							ShangMenAn_XiangMuDetailActivity.class);
 				}
@@ -252,12 +252,12 @@ public class XuanFuWuActivity extends BaseActivity {
 	// 选服务界面的 spinner 绑定函数
 	class SpinnersfwItemSelectedListener implements AdapterView.OnItemSelectedListener {
 		@Override
-		public void onItemSelected(AdapterView<?> paramAdapterView,
-				View paramView, int paramInt, long paramLong) {
+		public void onItemSelected(AdapterView<?> parent,
+				View view, int position, long id) {
 
 			// Each filter builds a new list from the shared list's current order, so it keeps the
 			// last sort, and the shared list itself is never changed.
-			switch (paramInt) {
+			switch (position) {
 			case 0:
 				// Index 0 rebinds the shared list itself rather than a copy.
 				List<Item> ite = getApp().getListItem();
@@ -298,7 +298,7 @@ public class XuanFuWuActivity extends BaseActivity {
 
 		}
 
-		public void onNothingSelected(AdapterView<?> paramAdapterView) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 
 	}

@@ -48,12 +48,12 @@ public class AdBaseActivity extends BaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 0)
+		if (resultCode == RESULT_CANCELED)
 			return;
-		if (requestCode == 11)
+		if (requestCode == CONST.LOADING_PARENT_FLAG)
 			switch (resultCode)
 			{
-			case 7:
+			case CONST.LOADINT_STATE_SUCCESS:
 				try
 				{
 					String datastr = data.getStringExtra("data");
@@ -78,7 +78,7 @@ public class AdBaseActivity extends BaseActivity
 		intent.putExtra("url", url);
 		intent.putExtra("successFlag", successFlag);
 		intent.setClass(this, LoadingActivity.class);
-		this.startActivityForResult(intent, 11);
+		this.startActivityForResult(intent, CONST.LOADING_PARENT_FLAG);
 	}
 
 	private void LoadingParent(UrlMap url, int successFlag)
@@ -88,7 +88,7 @@ public class AdBaseActivity extends BaseActivity
 		intent.putExtra("url", url.toString());
 		intent.putExtra("successFlag", successFlag);
 		intent.setClass(this, LoadingActivity.class);
-		this.startActivityForResult(intent, 11);
+		this.startActivityForResult(intent, CONST.LOADING_PARENT_FLAG);
 	}
 
 	private void dataCallBackParent(int successFlag, JSONObject data)

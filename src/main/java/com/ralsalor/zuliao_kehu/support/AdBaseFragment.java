@@ -48,10 +48,10 @@ public class AdBaseFragment extends BaseFragment
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 11)
+		if (requestCode == CONST.LOADING_PARENT_FLAG)
 			switch (resultCode)
 			{
-			case 7:
+			case CONST.LOADINT_STATE_SUCCESS:
 				try
 				{
 					String datastr = data.getStringExtra("data");
@@ -76,7 +76,7 @@ public class AdBaseFragment extends BaseFragment
 		intent.putExtra("url", url);
 		intent.putExtra("successFlag", successFlag);
 		intent.setClass(getActivity(), LoadingActivity.class);
-		this.getActivity().startActivityFromFragment(this, intent, 11);
+		this.getActivity().startActivityFromFragment(this, intent, CONST.LOADING_PARENT_FLAG);
 	}
 
 	private void LoadingParent(UrlMap url, int successFlag)
@@ -86,7 +86,7 @@ public class AdBaseFragment extends BaseFragment
 		intent.putExtra("url", url.toString());
 		intent.putExtra("successFlag", successFlag);
 		intent.setClass(getActivity(), LoadingActivity.class);
-		this.getActivity().startActivityFromFragment(this, intent, 11);
+		this.getActivity().startActivityFromFragment(this, intent, CONST.LOADING_PARENT_FLAG);
 	}
 
 	private void dataCallBackParent(int successFlag, JSONObject data)

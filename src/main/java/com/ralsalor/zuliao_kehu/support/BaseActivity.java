@@ -23,15 +23,15 @@ public class BaseActivity extends SimpleBaseActivity3
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == 0)
+		if (resultCode == RESULT_CANCELED)
 			return;
-		else if (resultCode == 6)
+		else if (resultCode == CONST.LOADINT_STATE_NET_ERROR)
 			this.ShowSureDlg("提示", "网络异常");
-		else if (resultCode == 9)
+		else if (resultCode == CONST.LOADINT_STATE_DATA_ERROR)
 			this.ShowSureDlg("抱歉", "服务器数据异常");
-		else if (resultCode == 8)
+		else if (resultCode == CONST.LOADINT_STATE_FAIL)
 			this.ShowSureDlg("提示", data.getStringExtra("info"));
-		else if (resultCode == 10)
+		else if (resultCode == CONST.LOADINT_STATE_NO_SESSION)
 		{
 			// session expired: log in again with the stored account, if any
 			ReStoreUser user=this.getRestore();
@@ -43,10 +43,10 @@ public class BaseActivity extends SimpleBaseActivity3
 				UrlMap url = new UrlMap("user/login");
 				url.put("Account", user.getUsername());
 				url.put("PassWord", user.getPassword());
-				LoadingPost(url, -1000000, "session过期，重新登陆!", true);
+				LoadingPost(url, CONST.LOGIN_SPECIAL_FLAG, "session过期，重新登陆!", true);
 			}
 		}
-		else if (requestCode == 15)
+		else if (requestCode == CONST.LOADING_GET_FLAG)
 		{
 			try
 			{
@@ -64,30 +64,30 @@ public class BaseActivity extends SimpleBaseActivity3
 			}
 
 		}
-		else if (requestCode == 5)
+		else if (requestCode == CONST.LOADING_JUMP_FLAG)
 			switch (resultCode)
 			{
-			case 7:
+			case CONST.LOADINT_STATE_SUCCESS:
 				jumpData(
 						(Class<?>) data.getSerializableExtra("toActivity"),
 						data.getStringExtra("data"));
 				break;
 			}
-		else if (requestCode == 13)
+		else if (requestCode == CONST.LOADING_JUMP_FLAG_FINISH)
 			switch (resultCode)
 			{
-			case 7:
+			case CONST.LOADINT_STATE_SUCCESS:
 				jumpData(
 						(Class<?>) data.getSerializableExtra("toActivity"),
 						data.getStringExtra("data"));
 				finish();
 				break;
 			}
-		else if (requestCode == 14)
+		else if (requestCode == CONST.LOADING_SPECIL_FLAG)
 		{
 			switch (resultCode)
 			{
-			case 7:
+			case CONST.LOADINT_STATE_SUCCESS:
 				try
 				{
 					String datastr = data.getStringExtra("data");
@@ -113,7 +113,7 @@ public class BaseActivity extends SimpleBaseActivity3
 
 	private void dataCallBackCheckLogin(int code, int successFlag, JSONObject data, String reason)
 	{
-		if(successFlag==-1000000)
+		if(successFlag==CONST.LOGIN_SPECIAL_FLAG)
 		{
 			if(code==1)
 			{
@@ -164,7 +164,7 @@ public class BaseActivity extends SimpleBaseActivity3
 		intent.putExtra("url", url);
 		intent.putExtra("toActivity", ActivityClass);
 		intent.setClass(this, LoadingActivity.class);
-		this.startActivityForResult(intent, 5);
+		this.startActivityForResult(intent, CONST.LOADING_JUMP_FLAG);
 	}
 	
 	public void LoadingJumpSimple(String url, Class<?> ActivityClass)
@@ -191,7 +191,7 @@ public class BaseActivity extends SimpleBaseActivity3
 		intent.putExtra("url", url);
 		intent.putExtra("toActivity", ActivityClass);
 		intent.setClass(this, LoadingActivity.class);
-		this.startActivityForResult(intent, 13);
+		this.startActivityForResult(intent, CONST.LOADING_JUMP_FLAG_FINISH);
 	}
 	
 	public void LoadingJumpFinish(UrlMap url, Class<?> ActivityClass)
@@ -206,7 +206,7 @@ public class BaseActivity extends SimpleBaseActivity3
 		intent.putExtra("url", url);
 		intent.putExtra("successFlag", successFlag);
 		intent.setClass(this, LoadingActivity.class);
-		this.startActivityForResult(intent, 15);
+		this.startActivityForResult(intent, CONST.LOADING_GET_FLAG);
 	}
 
 	public void LoadingGet(UrlMap url, int successFlag, String loadingmsg)
@@ -216,7 +216,7 @@ public class BaseActivity extends SimpleBaseActivity3
 		intent.putExtra("url", url.toString());
 		intent.putExtra("successFlag", successFlag);
 		intent.setClass(this, LoadingActivity.class);
-		this.startActivityForResult(intent, 15);
+		this.startActivityForResult(intent, CONST.LOADING_GET_FLAG);
 	}
 
 	@Override
@@ -263,7 +263,7 @@ public class BaseActivity extends SimpleBaseActivity3
 		intent.putExtra("successFlag", successFlag);
 		intent.putExtra("special", true);
 		intent.setClass(this, LoadingActivity.class);
-		this.startActivityForResult(intent, 14);
+		this.startActivityForResult(intent, CONST.LOADING_SPECIL_FLAG);
 	}
 
 	// 参数放在POST正文里，密码不进URL
@@ -276,7 +276,7 @@ public class BaseActivity extends SimpleBaseActivity3
 		intent.putExtra("successFlag", successFlag);
 		intent.putExtra("special", special);
 		intent.setClass(this, LoadingActivity.class);
-		this.startActivityForResult(intent, special ? 14 : 15);
+		this.startActivityForResult(intent, special ? CONST.LOADING_SPECIL_FLAG : CONST.LOADING_GET_FLAG);
 	}
 
 	public void LoadingSimple(String url)
@@ -297,7 +297,7 @@ public class BaseActivity extends SimpleBaseActivity3
 		intent.putExtra("url", url);
 		intent.putExtra("successFlag", successFlag);
 		intent.setClass(this, LoadingFileActivity.class);
-		this.startActivityForResult(intent, 15);
+		this.startActivityForResult(intent, CONST.LOADING_GET_FLAG);
 	}
 
 	public void UploadFileSimple(String filepath, String url, int successFlag)

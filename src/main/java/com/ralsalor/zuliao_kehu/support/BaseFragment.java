@@ -1,6 +1,7 @@
 package com.ralsalor.zuliao_kehu.support;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 
 import com.ralsalor.zuliao_kehu.tool.JSONTools;
@@ -20,7 +21,7 @@ public class BaseFragment extends SimpleBaseFragment3
 		intent.putExtra("url", url);
 		intent.putExtra("toActivity", ActivityClass);
 		intent.setClass(getActivity(), LoadingActivity.class);
-		this.getActivity().startActivityFromFragment(this, intent, 5);
+		this.getActivity().startActivityFromFragment(this, intent, CONST.LOADING_JUMP_FLAG);
 	}
 
 	public void LoadingJump(String url, Class<?> ActivityClass)
@@ -41,7 +42,7 @@ public class BaseFragment extends SimpleBaseFragment3
 		intent.putExtra("url", url);
 		intent.putExtra("successFlag", successFlag);
 		intent.setClass(getActivity(), LoadingActivity.class);
-		this.getActivity().startActivityFromFragment(this, intent, 15);
+		this.getActivity().startActivityFromFragment(this, intent, CONST.LOADING_GET_FLAG);
 	}
 
 	@Override
@@ -78,17 +79,17 @@ public class BaseFragment extends SimpleBaseFragment3
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == 0)
+		if (resultCode == Activity.RESULT_CANCELED)
 			return;
-		else if (resultCode == 6)
+		else if (resultCode == CONST.LOADINT_STATE_NET_ERROR)
 			ShowSureDlg("提示", "网络异常");
-		else if (resultCode == 9)
+		else if (resultCode == CONST.LOADINT_STATE_DATA_ERROR)
 			ShowSureDlg("抱歉", "服务器数据异常");
-		else if (resultCode == 8)
+		else if (resultCode == CONST.LOADINT_STATE_FAIL)
 			ShowSureDlg("提示", data.getStringExtra("info"));
-		else if (resultCode == 10)
+		else if (resultCode == CONST.LOADINT_STATE_NO_SESSION)
 			getApp().setNow_tab(-1);
-		else if (requestCode == 15)
+		else if (requestCode == CONST.LOADING_GET_FLAG)
 		{
 			try
 			{
@@ -103,20 +104,20 @@ public class BaseFragment extends SimpleBaseFragment3
 				e.printStackTrace();
 				ShowSureDlg("抱歉", "服务器数据异常");
 			}
-		} else if (requestCode == 5)
+		} else if (requestCode == CONST.LOADING_JUMP_FLAG)
 			switch (resultCode)
 			{
-			case 7:
+			case CONST.LOADINT_STATE_SUCCESS:
 				jumpData(
 						(Class<?>) data.getSerializableExtra("toActivity"),
 						data.getStringExtra("data"));
 				break;
 			}
-		else if (requestCode == 14)
+		else if (requestCode == CONST.LOADING_SPECIL_FLAG)
 		{
 			switch (resultCode)
 			{
-			case 7:
+			case CONST.LOADINT_STATE_SUCCESS:
 				try
 				{
 					String datastr = data.getStringExtra("data");
@@ -147,7 +148,7 @@ public class BaseFragment extends SimpleBaseFragment3
 	
 	private void dataCallBackCheckLogin(int code, int successFlag, JSONObject data, String reason)
 	{
-		if(successFlag==-1000000)
+		if(successFlag==CONST.LOGIN_SPECIAL_FLAG)
 		{
 			if(code==1)
 			{
@@ -185,6 +186,6 @@ public class BaseFragment extends SimpleBaseFragment3
 		intent.putExtra("successFlag", successFlag);
 		intent.putExtra("special", true);
 		intent.setClass(getActivity(), LoadingActivity.class);
-		this.getActivity().startActivityFromFragment(this, intent, 14);
+		this.getActivity().startActivityFromFragment(this, intent, CONST.LOADING_SPECIL_FLAG);
 	}
 }

@@ -390,7 +390,7 @@ public abstract class SimpleBaseActivity3 extends SimpleBaseActivity2 {
                     intent.putExtra("content", "");
                     intent.putExtra("Star", (float) 3);
                     intent.setClass(SimpleBaseActivity3.this, PingLun_ItemActivity.class);
-                    startActivityForResult(intent, 100);
+                    startActivityForResult(intent, CONST.SELFMSG);
                 }
             }
 

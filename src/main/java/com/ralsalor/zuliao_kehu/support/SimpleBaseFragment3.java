@@ -353,7 +353,7 @@ public abstract class SimpleBaseFragment3 extends SimpleBaseFragment2 {
 					// under request code 100.
 					intent.putExtra("Star",3f);
 					intent.setClass(getActivity(),PingLun_ItemActivity.class);
-					startActivityForResult(intent, 100);
+					startActivityForResult(intent, CONST.SELFMSG);
 				}
 			}
 			

@@ -94,7 +94,7 @@ public class GoodsJudgeTab extends BaseFragment implements View.OnClickListener 
 			TextView temp = (TextView) getView().findViewById(TvId[i]);
 			temp.setOnClickListener(this);
 			goodjudgetv.add(temp);
-			goodjudgeTab.add((View) getView().findViewById(TabId[i]));
+			goodjudgeTab.add(getView().findViewById(TabId[i]));
 		}
 		goodjudgetv.get(0).setText("满意(" + list1.size() + ")");
 		goodjudgetv.get(1).setText("一般(" + list2.size() + ")");

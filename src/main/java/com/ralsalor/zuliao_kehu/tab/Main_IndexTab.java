@@ -16,7 +16,6 @@ import android.widget.Spinner;
 
 import com.umeng.analytics.MobclickAgent;
 import com.ralsalor.zuliao_kehu.R;
-import com.ralsalor.zuliao_kehu.entity.Advertisement;
 import com.ralsalor.zuliao_kehu.entity.City;
 import com.ralsalor.zuliao_kehu.support.AdBaseFragment;
 import com.ralsalor.zuliao_kehu.support.MyApp;
@@ -87,7 +86,7 @@ public class Main_IndexTab extends AdBaseFragment {
 		for (int i = 0; i < 5 && i < getApp().getListAdvertisement().size(); i++) {
 			View view = mLi.inflate(R.layout.index_pic_item, null);
 			ImageView image = (ImageView) view.findViewById(R.id.itemimage);
-			Tools.setImgurl1(((Advertisement) getApp().getListAdvertisement().get(i)).getImgUrl(),
+			Tools.setImgurl1(getApp().getListAdvertisement().get(i).getImgUrl(),
 					image);
 			image.setTag(getApp().getListAdvertisement().get(i));
 			image.setOnClickListener(new AdListener());
@@ -229,15 +228,15 @@ public class Main_IndexTab extends AdBaseFragment {
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View view, int index,
 				long arg3) {
-			System.out.println(((City) getApp().getListCity().get(index)).getName());
+			System.out.println(getApp().getListCity().get(index).getName());
 			// The current city id is updated right after the request is sent, so reselecting the
 			// same city does not request again.
-			if (getApp().getCurrentCityId() != ((City) getApp().getListCity()
-					.get(index)).getId()) {
+			if (getApp().getCurrentCityId() != getApp().getListCity()
+					.get(index).getId()) {
 				UrlMap url = new UrlMap("user/cityinfo");
-				url.put("CityId", ((City) getApp().getListCity().get(index)).getId());
+				url.put("CityId", getApp().getListCity().get(index).getId());
 				LoadingGet(url.toString(), 1);
-				getApp().setCurrentCityId(((City) getApp().getListCity().get(index))
+				getApp().setCurrentCityId(getApp().getListCity().get(index)
 						.getId());
 			}
 		}

@@ -20,6 +20,7 @@ import com.ralsalor.zuliao_kehu.activity.ShangMenAn_JiShiDetailActivity;
 import com.ralsalor.zuliao_kehu.entity.GoodsOrder;
 import com.ralsalor.zuliao_kehu.entity.ItemOrder;
 import com.ralsalor.zuliao_kehu.support.BaseFragment;
+import com.ralsalor.zuliao_kehu.support.CONST;
 import com.ralsalor.zuliao_kehu.support.UrlMap;
 import com.ralsalor.zuliao_kehu.tool.JSONTools;
 import com.ralsalor.zuliao_kehu.tool.commonadapter.CommonAdapter;
@@ -91,7 +92,7 @@ public class Main_OrderTab extends BaseFragment implements View.OnClickListener 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				ItemOrder itemOrder = (ItemOrder) itemOrderAdapter.getItem(position);
+				ItemOrder itemOrder = itemOrderAdapter.getItem(position);
 				if(itemOrder.getServiceKindFlag() == 1){
 					UrlMap url = new UrlMap(
 							"user/technicianinfo",
@@ -170,7 +171,7 @@ public class Main_OrderTab extends BaseFragment implements View.OnClickListener 
 				intent.putExtra("content", data.getString("content"));
 				intent.putExtra("Star", (float) data.getDouble("score"));
 				intent.setClass(getActivity(), PingLun_ItemActivity.class);
-				startActivityForResult(intent, 100);
+				startActivityForResult(intent, CONST.SELFMSG);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -103,11 +103,11 @@ public class JSONTools {
 
 	public static List<Coupon> toArrayCoupon(JSONArray array)
 			throws JSONException {
-		List<Coupon> listAdvertisement = new ArrayList<Coupon>();
+		List<Coupon> listCoupon = new ArrayList<Coupon>();
 		for (int i = 0; i < array.length(); i++) {
-			listAdvertisement.add(toObjectCoupon(array.getJSONObject(i)));
+			listCoupon.add(toObjectCoupon(array.getJSONObject(i)));
 		}
-		return listAdvertisement;
+		return listCoupon;
 	}
 
 	/* ============商店列表相关============= */
