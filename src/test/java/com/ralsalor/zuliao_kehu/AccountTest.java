@@ -21,14 +21,14 @@ import com.ralsalor.zuliao_kehu.activity.RegirestActivity;
 import com.ralsalor.zuliao_kehu.activity.WelecomeActivity;
 import com.ralsalor.zuliao_kehu.tool.HttpTools;
 
-/** Jobs 2-4 of issue 8: register, log in / stored login / log out, forgotten password. */
+/** Register, log in / stored login / log out, forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static final String SEED = "13800000000";
 	@Rule
 	public final Host host = new Host();
 
-	/** Job 2: phone → exists check → SMS code → register → logged in; the next start logs in by itself. */
+	/** Phone → exists check → SMS code → register → logged in; the next start logs in by itself. */
 	@Test
 	public void registerLogsInAndIsRememberedAtTheNextStart() {
 		String phone = "13912345678";
@@ -48,7 +48,7 @@ public class AccountTest {
 		assertNoUrlHolds("abc123");
 	}
 
-	/** Job 2's refusals: bad phone, a phone already registered, mismatching passwords, a wrong SMS code. */
+	/** Refusals: bad phone, a phone already registered, mismatching passwords, a wrong SMS code. */
 	@Test
 	public void registerRefusals() {
 		openLogin();
@@ -75,7 +75,7 @@ public class AccountTest {
 		assertTrue(host.top() instanceof RegirestActivity);
 	}
 
-	/** Job 3: log in, the stored login logs in at the next start, 安全退出 logs out and forgets it. */
+	/** Log in, the stored login logs in at the next start, 安全退出 logs out and forgets it. */
 	@Test
 	public void loginIsRememberedUntilLogout() {
 		host.login();
@@ -91,7 +91,7 @@ public class AccountTest {
 		assertNoUrlHolds("123456");
 	}
 
-	/** Job 3's refusals: empty phone or password (toast), a wrong password (the server's reason). */
+	/** Refusals: empty phone or password (toast), a wrong password (the server's reason). */
 	@Test
 	public void loginRefusals() {
 		openLogin();
@@ -106,7 +106,7 @@ public class AccountTest {
 		assertTrue(host.top() instanceof LoginActivity);
 	}
 
-	/** Job 3: when the server has lost the session, the app logs in again silently and the next try works. */
+	/** When the server has lost the session, the app logs in again silently and the next try works. */
 	@Test
 	public void lostSessionLogsInAgainWithTheStoredLogin() {
 		host.login();
@@ -120,7 +120,7 @@ public class AccountTest {
 		assertTrue(host.screen(), host.screen().contains(SEED + "(已锁定)"));
 	}
 
-	/** Issue 9 slip 9: after changing the password the next start logs in with the new one. */
+	/** After changing the password the next start logs in with the new one. */
 	@Test
 	public void changedPasswordIsStoredForTheNextStart() {
 		host.login();
@@ -142,7 +142,7 @@ public class AccountTest {
 		assertNoUrlHolds("abc123");
 	}
 
-	/** Job 4: SMS code → new password → logged in; the next start logs in with the new password. */
+	/** SMS code → new password → logged in; the next start logs in with the new password. */
 	@Test
 	public void forgottenPasswordIsReset() {
 		openLogin();
@@ -162,7 +162,7 @@ public class AccountTest {
 		assertNoUrlHolds("654321");
 	}
 
-	/** Job 4's refusals: bad phone, an unknown phone, mismatching passwords. */
+	/** Refusals: bad phone, an unknown phone, mismatching passwords. */
 	@Test
 	public void forgetRefusals() {
 		openLogin();
@@ -200,7 +200,7 @@ public class AccountTest {
 		assertTrue(screen, screen.contains(phone) && screen.contains("安全退出"));
 	}
 
-	/** Issue 17: passwords go in a POST body, never in a request's address. */
+	/** Passwords go in a POST body, never in a request's address. */
 	private void assertNoUrlHolds(String password) {
 		for (Intent i : host.opened)
 			assertFalse(i.getStringExtra("url"), String.valueOf(i.getStringExtra("url")).contains(password));

@@ -22,14 +22,14 @@ import com.ralsalor.zuliao_kehu.activity.ShangMenAn_XiangMuDetailActivity;
 import com.ralsalor.zuliao_kehu.activity.WelecomeActivity;
 import com.ralsalor.zuliao_kehu.activity.ZengSongChoiceActivity;
 
-/** Job 18: gifts (赠送) of a home visit or of goods, booked or bought for a friend. */
+/** Gifts (赠送) of a home visit or of goods, booked or bought for a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
 	private static final String PHONE = "13912345678", NAME = "李四", ADDRESS = "上海市静安区南京西路100号";
 	@Rule
 	public final Host host = new Host();
 
-	/** Job 18: the friend's details are refused while a field is empty, the phone is bad or the postcode is not six long. */
+	/** The friend's details are refused while a field is empty, the phone is bad or the postcode is not six long. */
 	@Test
 	public void friendDetailsChecks() {
 		host.launch(WelecomeActivity.class, MainActivity.class);
@@ -54,7 +54,7 @@ public class GiftTest {
 		assertTrue(host.screen().contains("邮编格式不对"));
 	}
 
-	/** Job 18 (issue 9 slip 8): a home-visit gift keeps the friend's address on both item screens. */
+	/** A home-visit gift keeps the friend's address on both item screens. */
 	@Test
 	public void homeVisitGiftKeepsTheFriendsAddress() {
 		host.login();
@@ -75,7 +75,7 @@ public class GiftTest {
 		assertEquals(ADDRESS, text(R.id.address));
 	}
 
-	/** Job 18: goods bought as a gift go to the friend: the order screen shows the friend's details. */
+	/** Goods bought as a gift go to the friend: the order screen shows the friend's details. */
 	@Test
 	public void shopGiftShowsTheFriend() {
 		host.login();

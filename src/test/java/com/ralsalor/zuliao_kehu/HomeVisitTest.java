@@ -38,7 +38,7 @@ import com.ralsalor.zuliao_kehu.activity.ShangMenAn_XiangMuDetailActivity;
 import com.ralsalor.zuliao_kehu.activity.ShangMenAn_XiangMu_Choice_JiShiDetailActivity;
 import com.ralsalor.zuliao_kehu.activity.WelecomeActivity;
 
-/** Jobs 5, 6, 13, 14: city choice, home-visit booking, addresses and coupons. */
+/** City choice, home-visit booking, addresses and coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeVisitTest {
 	private static final String HOME = "北京市朝阳区建国路88号院3号楼1201";
@@ -50,7 +50,7 @@ public class HomeVisitTest {
 		host.clockAt(7, 0);
 	}
 
-	/** Job 5: another city (with three ads) on the home tab reloads the technicians, items and stores shown. */
+	/** Another city (with three ads) on the home tab reloads the technicians, items and stores shown. */
 	@Test
 	public void cityChoiceReloadsTheLists() {
 		host.launch(WelecomeActivity.class, MainActivity.class);
@@ -69,7 +69,7 @@ public class HomeVisitTest {
 		assertEquals(set("静安足道", "浦江理疗中心"), set(names(R.id.mendianlist)));
 	}
 
-	/** Job 6: the technician and item lists sort by distance, count, price and hot, and filter by level. */
+	/** The technician and item lists sort by distance, count, price and hot, and filter by level. */
 	@Test
 	public void listsSortAndFilter() {
 		host.launch(WelecomeActivity.class, MainActivity.class);
@@ -96,7 +96,7 @@ public class HomeVisitTest {
 		assertEquals(Arrays.asList("名医正骨"), names(R.id.xiangmulist));
 	}
 
-	/** Job 6: technician → item → time → confirm with WeChat → pay screen; the order tab then shows it unpaid. */
+	/** Technician → item → time → confirm with WeChat → pay screen; the order tab then shows it unpaid. */
 	@Test
 	public void technicianFirstBookingSubmitsAnOrder() {
 		host.login();
@@ -126,7 +126,7 @@ public class HomeVisitTest {
 		assertEquals("实付:￥128", ((TextView) row.findViewById(R.id.RealPrice)).getText().toString());
 	}
 
-	/** Jobs 6, 13, 14: item → technician → chosen address → time → coupon → Alipay; the price paid is less the coupon. */
+	/** Item → technician → chosen address → time → coupon → Alipay; the price paid is less the coupon. */
 	@Test
 	public void itemFirstBookingWithAddressAndCoupon() {
 		host.login();
@@ -154,7 +154,7 @@ public class HomeVisitTest {
 		assertTrue(host.screen(), host.screen().contains("金额：108.0元"));
 	}
 
-	/** Job 13: 我的地址 lists the saved addresses, adds one and deletes one; empty input and no choice are refused. */
+	/** 我的地址 lists the saved addresses, adds one and deletes one; empty input and no choice are refused. */
 	@Test
 	public void myAddressesAddAndDelete() {
 		host.login();
@@ -186,7 +186,7 @@ public class HomeVisitTest {
 		assertEquals("上海市静安区南京西路1号", list.getItemAtPosition(2).toString());
 	}
 
-	/** Job 14: 我的优惠券 lists each coupon with its value, condition and state. */
+	/** 我的优惠券 lists each coupon with its value, condition and state. */
 	@Test
 	public void myCouponsAreListed() {
 		host.login();
@@ -204,7 +204,7 @@ public class HomeVisitTest {
 				"30 满200可用 2020-01-01到2020-12-31 已过期", "15 满80可用 2024-01-01到2099-12-31 已使用"), rows);
 	}
 
-	/** Job 6: the booking screens ask for what is missing: technician before time, time, address, pay method. */
+	/** The booking screens ask for what is missing: technician before time, time, address, pay method. */
 	@Test
 	public void missingChoicesAreAskedFor() {
 		host.login();
@@ -237,7 +237,7 @@ public class HomeVisitTest {
 		assertTrue(host.top() instanceof ShangMenAnSureActivity);
 	}
 
-	/** Job 6: a guest's item has no address and asks for one; choosing it asks to log in. */
+	/** A guest's item has no address and asks for one; choosing it asks to log in. */
 	@Test
 	public void guestHasNoAddress() {
 		host.launch(WelecomeActivity.class, MainActivity.class);
@@ -250,7 +250,7 @@ public class HomeVisitTest {
 		host.waitFor(LoginActivity.class);
 	}
 
-	/** Job 6: expert (level 2) items and technicians are booked by phone, not through the app. */
+	/** Expert (level 2) items and technicians are booked by phone, not through the app. */
 	@Test
 	public void expertsAreBookedByPhone() {
 		host.login();
@@ -270,7 +270,7 @@ public class HomeVisitTest {
 		assertTrue(host.top() instanceof ShangMenAn_XiangMu_Choice_JiShiDetailActivity);
 	}
 
-	/** Job 6: a refused order (the slot was taken meanwhile) shows the server's reason. */
+	/** A refused order (the slot was taken meanwhile) shows the server's reason. */
 	@Test
 	public void refusedOrderShowsTheReason() {
 		host.login();
@@ -286,7 +286,7 @@ public class HomeVisitTest {
 		assertTrue(host.screen(), host.screen().contains("该时间段技师无法服务"));
 	}
 
-	/** Issue 9 slip 5: a guest confirming a gift booking is sent to log in, and no order goes out before. */
+	/** A guest confirming a gift booking is sent to log in, and no order goes out before. */
 	@Test
 	public void guestConfirmGoesToLogin() {
 		host.launch(WelecomeActivity.class, MainActivity.class);

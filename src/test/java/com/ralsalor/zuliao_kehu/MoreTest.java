@@ -30,13 +30,13 @@ import com.ralsalor.zuliao_kehu.support.CONST;
 import com.ralsalor.zuliao_kehu.support.MyApp;
 import com.ralsalor.zuliao_kehu.tool.WebViewActivity;
 
-/** Jobs 19-21: the 更多 tab, a home ad's web page, the WeChat registration receiver. */
+/** The 更多 tab, a home ad's web page, the WeChat registration receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 	@Rule
 	public final Host host = new Host();
 
-	/** Job 19: 更多 shares, shows its three pages, checks for an update and calls the service line. */
+	/** 更多 shares, shows its three pages, checks for an update and calls the service line. */
 	@Test
 	public void moreTab() {
 		host.login();
@@ -69,7 +69,7 @@ public class MoreTest {
 		host.waitFor(MainActivity.class);
 	}
 
-	/** Job 20: a home ad that links a page opens it in the web screen. */
+	/** A home ad that links a page opens it in the web screen. */
 	@Test
 	public void homeAdOpensItsPage() {
 		host.launch(WelecomeActivity.class, MainActivity.class);
@@ -87,7 +87,7 @@ public class MoreTest {
 		assertEquals("http://mall.example/goods/1.html", loaded());
 	}
 
-	/** Job 21: WeChat's refresh broadcast makes the app register its id with WeChat. */
+	/** WeChat's refresh broadcast makes the app register its id with WeChat. */
 	@Test
 	public void wechatRegistration() {
 		RuntimeEnvironment.getApplication()

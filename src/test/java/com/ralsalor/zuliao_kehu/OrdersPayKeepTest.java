@@ -35,13 +35,13 @@ import com.ralsalor.zuliao_kehu.activity.ShangMenAn_JiShiDetailActivity;
 import com.ralsalor.zuliao_kehu.activity.ShangMenAn_XiangMuDetailActivity;
 import com.ralsalor.zuliao_kehu.tool.HttpTools;
 
-/** Jobs 9, 11, 12: service orders, paying an unpaid order, favourites. */
+/** Service orders, paying an unpaid order, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersPayKeepTest {
 	@Rule
 	public final Host host = new Host();
 
-	/** Job 9: the order tab starts, finishes, cancels and deletes service orders and calls the servicer. */
+	/** The order tab starts, finishes, cancels and deletes service orders and calls the servicer. */
 	@Test
 	public void orderTabActsOnServiceOrders() {
 		host.login();
@@ -63,7 +63,7 @@ public class OrdersPayKeepTest {
 		assertNull(order(R.id.listView1, 1));
 	}
 
-	/** Job 9: a session lost on the order tab logs out there, and the logged-out tabs ask for no orders. */
+	/** A session lost on the order tab logs out there, and the logged-out tabs ask for no orders. */
 	@Test
 	public void sessionLostOnTheOrderTabLogsOut() {
 		host.login();
@@ -78,7 +78,7 @@ public class OrdersPayKeepTest {
 			assertFalse(i.getStringExtra("url"), String.valueOf(i.getStringExtra("url")).contains("mydoingorder"));
 	}
 
-	/** Job 9: 我的预约 starts, finishes and cancels service orders and calls the store. */
+	/** 我的预约 starts, finishes and cancels service orders and calls the store. */
 	@Test
 	public void myReservationsActOnServiceOrders() {
 		host.login();
@@ -95,7 +95,7 @@ public class OrdersPayKeepTest {
 		assertEquals("已取消", state(R.id.listview, 1));
 	}
 
-	/** Job 9: 服务记录 reviews an order, modifies the review (issue 9 slip 1) and deletes an order. */
+	/** 服务记录 reviews an order, modifies the review and deletes an order. */
 	@Test
 	public void serviceRecordReviewsModifiesAndDeletes() {
 		host.login();
@@ -123,7 +123,7 @@ public class OrdersPayKeepTest {
 		assertNull(order(R.id.listview, 6));
 	}
 
-	/** Job 9: the order tab's 修改评价 on a reviewed order opens the review prefilled (issue 9 slip 2). */
+	/** The order tab's 修改评价 on a reviewed order opens the review prefilled. */
 	@Test
 	public void orderTabModifiesAReview() {
 		host.login();
@@ -139,7 +139,7 @@ public class OrdersPayKeepTest {
 		assertEquals("环境好，推拿到位", text(R.id.PingLunEdit));
 	}
 
-	/** Job 9 error paths: an empty review is refused by the app; a refused state change shows the server's reason. */
+	/** Error paths: an empty review is refused by the app; a refused state change shows the server's reason. */
 	@Test
 	public void refusalsAreShown() {
 		host.login();
@@ -167,7 +167,7 @@ public class OrdersPayKeepTest {
 		assertEquals("待评价", state(R.id.listview, 4));
 	}
 
-	/** Job 11: Alipay and WeChat answer unpaid and the order stays 待付款; only markPaid makes it 待服务. */
+	/** Alipay and WeChat answer unpaid and the order stays 待付款; only markPaid makes it 待服务. */
 	@Test
 	public void payingLeavesTheOrderUnpaidUntilMarkedPaid() {
 		host.login();
@@ -197,7 +197,7 @@ public class OrdersPayKeepTest {
 		assertEquals("待服务", state(R.id.listView1, 1));
 	}
 
-	/** Job 12: keep an item and a store, unkeep a technician and a goods; 我的收藏 lists what is kept. */
+	/** Keep an item and a store, unkeep a technician and a goods; 我的收藏 lists what is kept. */
 	@Test
 	public void keepAndUnkeepFromDetailScreens() {
 		host.login();

@@ -34,7 +34,7 @@ import com.ralsalor.zuliao_kehu.activity.SelfCenter_ImgActivity;
 import com.ralsalor.zuliao_kehu.activity.SelfCenter_NameActivity;
 import com.ralsalor.zuliao_kehu.activity.SelfCenter_PassWordActivity;
 
-/** Job 15: 我的 → 个人信息: the user's info, name, sex, password and avatar. */
+/** 我的 → 个人信息: the user's info, name, sex, password and avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 	@Rule
@@ -47,7 +47,7 @@ public class ProfileTest {
 		host.waitFor(My_UserInfoActivity.class);
 	}
 
-	/** Job 15: the info screen shows the account; a new name and sex show there and on the 我的 tab. */
+	/** The info screen shows the account; a new name and sex show there and on the 我的 tab. */
 	@Test
 	public void nameAndSexChange() {
 		String screen = host.screen();
@@ -71,7 +71,7 @@ public class ProfileTest {
 		assertTrue(host.screen().contains("王小明"));
 	}
 
-	/** Job 15: 修改密码 refuses empty, mismatched, unchanged, short and badly formed passwords, and the server a wrong old one. */
+	/** 修改密码 refuses empty, mismatched, unchanged, short and badly formed passwords, and the server a wrong old one. */
 	@Test
 	public void passwordChecks() {
 		host.clickText("修改密码");
@@ -94,7 +94,7 @@ public class ProfileTest {
 		host.clickText("保存");
 	}
 
-	/** Job 15: a picture picked from the gallery is uploaded and shows as the avatar in 个人信息 and on 我的. */
+	/** A picture picked from the gallery is uploaded and shows as the avatar in 个人信息 and on 我的. */
 	@Test
 	public void avatarUpload() throws Exception {
 		Activity info = host.top();

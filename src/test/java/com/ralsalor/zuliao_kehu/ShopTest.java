@@ -35,13 +35,13 @@ import com.ralsalor.zuliao_kehu.activity.ShangChengListActivity;
 import com.ralsalor.zuliao_kehu.activity.ShangChengSureActivity;
 import com.ralsalor.zuliao_kehu.activity.WelecomeActivity;
 
-/** Issue 8: the shop, its goods, the cart, the order confirmation and the goods orders. */
+/** The shop, its goods, the cart, the order confirmation and the goods orders. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 	@Rule
 	public final Host host = new Host();
 
-	/** Job 8: shop home → the three goods lists → goods detail with its reviews and detail page, after rotations. */
+	/** Shop home → the three goods lists → goods detail with its reviews and detail page, after rotations. */
 	@Test
 	public void shopListsAndGoodsDetail() {
 		host.launch(WelecomeActivity.class, MainActivity.class);
@@ -72,7 +72,7 @@ public class ShopTest {
 		assertEquals("http://mall.example/goods/1.html", shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** Issue 9 slip 4 and job 8's guards: a guest's cart, add-to-cart and buy lead to login only. */
+	/** A guest's cart, add-to-cart and buy lead to login only. */
 	@Test
 	public void guestIsSentToLogin() {
 		host.launch(WelecomeActivity.class, MainActivity.class);
@@ -88,7 +88,7 @@ public class ShopTest {
 		assertEquals(List.of(LoginActivity.class.getName()), started("立即购买"));
 	}
 
-	/** Job 8: add to cart from the detail, then the cart: quantity +/-, select, delete selected, clear. */
+	/** Add to cart from the detail, then the cart: quantity +/-, select, delete selected, clear. */
 	@Test
 	public void addToCartThenEditTheCart() {
 		host.login();
@@ -124,7 +124,7 @@ public class ShopTest {
 		assertEquals(0, ((ListView) host.top().findViewById(R.id.cartlist)).getCount());
 	}
 
-	/** Job 8: cart → 去结算 → confirm (name, phone, first address, postcode) → order 待付款 in 我的订单. */
+	/** Cart → 去结算 → confirm (name, phone, first address, postcode) → order 待付款 in 我的订单. */
 	@Test
 	public void checkoutSubmitsAnUnpaidOrder() {
 		host.login();
@@ -176,7 +176,7 @@ public class ShopTest {
 		assertEquals("2", text(line, R.id.num));
 	}
 
-	/** Job 8's checks on the confirm screen: no address, a bad phone, an empty name. */
+	/** Checks on the confirm screen: no address, a bad phone, an empty name. */
 	@Test
 	public void confirmRefusesMissingOrBadContact() {
 		host.login();
@@ -208,7 +208,7 @@ public class ShopTest {
 		assertTrue(host.screen(), host.screen().contains("不允许为空"));
 	}
 
-	/** Job 10: 我的订单 lists by state, and an order's detail. */
+	/** 我的订单 lists by state, and an order's detail. */
 	@Test
 	public void goodsOrdersByStateAndDetail() {
 		openOrders();
@@ -230,7 +230,7 @@ public class ShopTest {
 		assertTrue(host.top() instanceof My_OrderActivity);
 	}
 
-	/** Job 10: cancel an unpaid order, delete it, confirm receipt of a shipped one. */
+	/** Cancel an unpaid order, delete it, confirm receipt of a shipped one. */
 	@Test
 	public void cancelDeleteAndConfirmReceipt() {
 		openOrders();
@@ -256,7 +256,7 @@ public class ShopTest {
 		assertEquals(List.of(3, 4), ids());
 	}
 
-	/** Job 10: review each goods line of an order from its detail; an empty review is refused. */
+	/** Review each goods line of an order from its detail; an empty review is refused. */
 	@Test
 	public void reviewEachGoodsLine() {
 		openOrders();

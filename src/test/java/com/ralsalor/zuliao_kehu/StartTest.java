@@ -17,7 +17,7 @@ import com.ralsalor.zuliao_kehu.activity.MainActivity;
 import com.ralsalor.zuliao_kehu.activity.WelecomeActivity;
 import com.ralsalor.zuliao_kehu.support.MyApp;
 
-/** Job 1: welcome → index load → main screen; another server version → update dialog. */
+/** Welcome → index load → main screen; another server version → update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Rule

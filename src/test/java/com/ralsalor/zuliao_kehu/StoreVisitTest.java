@@ -44,7 +44,7 @@ import com.ralsalor.zuliao_kehu.activity.ShangMenAn_JiShiDetailActivity;
 import com.ralsalor.zuliao_kehu.activity.WelecomeActivity;
 import com.ralsalor.zuliao_kehu.activity.XuanJiShiActivity;
 
-/** Jobs 7, 16, 17: a store visit, reviews of a technician and a store, the maps. */
+/** A store visit, reviews of a technician and a store, the maps. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreVisitTest {
 	private static final String GUOMAO = "悦足堂(国贸店)", KANGYUAN = "康源养生馆";
@@ -57,7 +57,7 @@ public class StoreVisitTest {
 		System.setProperty("bdlocation.longitude", "116.404");
 	}
 
-	/** Job 7: the store list opens nearest first; each sort tab flips its order on a second tap. */
+	/** The store list opens nearest first; each sort tab flips its order on a second tap. */
 	@Test
 	public void storeListOpensNearestFirstAndSorts() {
 		System.setProperty("bdlocation.latitude", "39.98");
@@ -74,7 +74,7 @@ public class StoreVisitTest {
 		assertEquals(List.of(KANGYUAN, GUOMAO), names(R.id.mendianlist));
 	}
 
-	/** Job 7: the header's search finds stores by name; a word that matches none leaves the list empty. */
+	/** The header's search finds stores by name; a word that matches none leaves the list empty. */
 	@Test
 	public void searchFindsStoresByName() {
 		openStores();
@@ -91,7 +91,7 @@ public class StoreVisitTest {
 		assertTrue(host.screen().contains("地址:北京市海淀区中关村大街27号"));
 	}
 
-	/** Job 7: the store's call button dials its number alone. */
+	/** The store's call button dials its number alone. */
 	@Test
 	public void storeDetailDialsTheStore() {
 		openStore(GUOMAO);
@@ -102,7 +102,7 @@ public class StoreVisitTest {
 		assertEquals("tel:010-65001234", dial.getDataString());
 	}
 
-	/** Job 7: the store's pictures roll through their four pages and start again at the first. */
+	/** The store's pictures roll through their four pages and start again at the first. */
 	@Test
 	public void storePicturesRollWithinFourPages() {
 		openStore(GUOMAO);
@@ -116,7 +116,7 @@ public class StoreVisitTest {
 		}
 	}
 
-	/** Job 7: a new user's first order: item, time and pay method → it shows in the order tab; no time, a past or too late slot, no pay method are refused. */
+	/** A new user's first order: item, time and pay method → it shows in the order tab; no time, a past or too late slot, no pay method are refused. */
 	@Test
 	public void storeOrderIsSubmitted() {
 		host.clockAt(15, 10);
@@ -174,7 +174,7 @@ public class StoreVisitTest {
 		assertTrue(text(order, R.id.ItemTime), text(order, R.id.ItemTime).contains("21:00"));
 	}
 
-	/** Job 16: a store's and a technician's reviews, all, good, neutral and bad, also after a rotation. */
+	/** A store's and a technician's reviews, all, good, neutral and bad, also after a rotation. */
 	@Test
 	public void reviewsSplitByScore() {
 		openStore(GUOMAO);
@@ -195,7 +195,7 @@ public class StoreVisitTest {
 				{ "孙女士", "郑先生" }, { "孙女士" }, {}, { "郑先生" } }, "孙女士", "郑先生");
 	}
 
-	/** Job 17: the technicians' map marks each one and centres on me; a marker's window opens the technician. */
+	/** The technicians' map marks each one and centres on me; a marker's window opens the technician. */
 	@Test
 	public void technicianMapOpensAMarkedTechnician() {
 		host.launch(WelecomeActivity.class, MainActivity.class);
@@ -213,7 +213,7 @@ public class StoreVisitTest {
 		assertTrue(host.back() instanceof XuanJiShiActivity);
 	}
 
-	/** Job 17: the stores' map opens a marked store; that store's own map shows it and moves to me on 我的位置. */
+	/** The stores' map opens a marked store; that store's own map shows it and moves to me on 我的位置. */
 	@Test
 	public void storeMapsOpenAStoreAndFindMe() {
 		openStores();
