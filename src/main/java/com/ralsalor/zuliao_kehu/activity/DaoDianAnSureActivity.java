@@ -123,11 +123,11 @@ public class DaoDianAnSureActivity extends BaseActivity {
 	}
 	
 	public void OnChoicePhone(View v) {
-		jumpforresult(Choice_PhoneActivity.class, 101);
+		jumpforresult(Choice_PhoneActivity.class, CONST.SELFMSG1);
 	}
 
 	public void OnChoiceName(View v) {
-		jumpforresult(Choice_NameActivity.class, 102);
+		jumpforresult(Choice_NameActivity.class, CONST.SELFMSG2);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -121,14 +121,14 @@ public class ShangChengSureActivity extends BaseActivity {
 	 * @param view
 	 */
 	public void OnChoicePhone(View view ){
-		jumpforresult(Choice_PhoneActivity.class, 101);
+		jumpforresult(Choice_PhoneActivity.class, CONST.SELFMSG1);
 	}
 	/**
 	 * 选择姓名
 	 * @param view
 	 */
 	public void OnChoiceName(View view){
-		jumpforresult(Choice_NameActivity.class, 102);
+		jumpforresult(Choice_NameActivity.class, CONST.SELFMSG2);
 	}
 	/**
 	 * 选择地址
@@ -146,7 +146,7 @@ public class ShangChengSureActivity extends BaseActivity {
 	 * @param view
 	 */
 	public void OnPostCode(View view){
-		jumpforresult(Choice_PostCodeActivity.class, 104);
+		jumpforresult(Choice_PostCodeActivity.class, CONST.SELFMSG4);
 	}
 	/**
 	 * Request codes 101 to 104 match the pickers started for phone, name, address (from

@@ -159,11 +159,11 @@ public class ShangMenAnSureActivity extends BaseActivity {
 
     /** 点右边联系方式里的选择和手动输入，跳转到选择页面 */
     public void OnChoicePhone(View view) {
-        jumpforresult(Choice_PhoneActivity.class, 101);
+        jumpforresult(Choice_PhoneActivity.class, CONST.SELFMSG1);
     }
 
     public void OnChoiceName(View view) {
-        jumpforresult(Choice_NameActivity.class, 102);
+        jumpforresult(Choice_NameActivity.class, CONST.SELFMSG2);
     }
 
     /**
